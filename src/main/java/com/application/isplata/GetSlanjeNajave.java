@@ -1,0 +1,198 @@
+package com.application.isplata;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.net.ParseException;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.application.mainmenu.MainMenu;
+import com.application.mainmenu.MenuFragment;
+import com.application.myprofile.UserData;
+import com.application.myprofile.sha1.Sha1;
+import com.application.myprofile.timestamp.TimeStamp;
+import com.valvovel.android.R;
+
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits a payout request to the payout service and reports the outcome. doInBackground returns
+ * "true" when a 200 response was parsed, "false" on HTTP or parse failure, and "null" when
+ * building the request itself threw.
+ */
+public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
+	
+	private JsonSlanjeNajave json;
+	private Activity activity;
+	private ProgressDialog progressDialog;
+	
+	private String amount;
+	private String id_mesta;
+	private String tip_isplate;
+	private String tr;
+	
+	
+	private final String URL_ACTION   = "?a=submitpayout";
+	private final String URL_ARG_1    = "&amount=";
+	private final String URL_ARG_2    = "&id_mesta=";
+	private final String URL_ARG_3    = "&tip_isplate=";
+	private final String URL_ARG_4    = "&tr=";
+	private final String URL_ARG_5    = "&uk=";
+	private final String URL_ARG_6    = "&ts=";
+	private final String URL_ARG_7    = "&ctrl=";
+	
+	public GetSlanjeNajave(Activity activity, String amount, String id_mesta, String tip_isplate, String tr){
+		
+		this.activity    = activity;
+		this.amount      = amount;
+		this.id_mesta    = id_mesta;
+		this.tip_isplate = tip_isplate;
+		this.tr          = tr;
+		
+	}
+
+	protected void onPreExecute() {
+        super.onPreExecute();
+        json = new JsonSlanjeNajave();
+        progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.refresh));
+    }
+
+	@SuppressLint("NewApi")
+	@TargetApi(19)
+    @SuppressWarnings("deprecation")
+	@Override
+    protected String doInBackground(String... params) {
+    	
+    	String URL    = null;
+    	String result = "null";
+    	
+    	try{
+    		// The request timestamp is local time shifted by the logged-in user's stored time
+    		// difference; for example 1000 + 30 gives ts 1030. Both values must parse as int, or
+    		// the whole request is skipped and "null" is returned.
+    		int    timeStamp = Integer.parseInt(TimeStamp.getTimeStamp());
+	        int    timeDiff  = Integer.parseInt(UserData.getLogedUserData().getTimediff());
+	        int    ts        = timeStamp + timeDiff;
+	        String timestamp = String.valueOf(ts);
+	
+	        String userkey     = UserData.getLogedUserData().getUserkey();
+	        String privatekey  = UserData.getLogedUserData().getPrivatekey();
+	        String ctrl        = null;
+	        
+	        // ctrl is signed over id_mesta, tip_isplate, amount, userkey, timestamp and privatekey
+	        // in that exact order. Changing the order or the parameters without matching them to
+	        // the server breaks the check. If hashing throws, ctrl stays null and is sent as the
+	        // text "null".
+	        try {
+	            ctrl = Sha1.sha1(id_mesta + tip_isplate + amount + userkey + timestamp + privatekey);
+	        } catch (Exception ignored) {}
+	
+	        
+	        // Parameter values are appended without URL encoding, so values containing '&', '=' or
+	        // spaces change the query.
+	        URL =  "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1 + amount    +
+			        						URL_ARG_2 + id_mesta +
+			        						URL_ARG_3 + tip_isplate +
+			        						URL_ARG_4 + tr +
+			        						URL_ARG_5 + userkey +
+			        						URL_ARG_6 + timestamp +
+			        						URL_ARG_7 + ctrl;
+		    result = getJson(URL);
+    	}catch(Exception e){}
+    	return result;
+    }
+
+	@Override
+    protected void onPostExecute(String result) {
+		progressDialog.dismiss();
+        // "true" only means a 200 response was parsed. A missing kod is still treated as a failed
+        // announcement.
+        if(result.equals("true")){
+        	if(json.getKod() == null){
+            	handlerMsg("msg", "Neuspelo slanje najave!");
+        	}else{
+        		handlerMsg("msg", json.getText_za_isplatu() + "\n" + json.getKod());
+        	}
+        }else if(result.equals("false")){
+        	MainMenu.msg(activity.getResources().getString(R.string.internet_connection_err));
+        }else{
+        	// Reached when result is "null", that is, when an exception was thrown before or
+        	// around getJson.
+        	MainMenu.msg(activity.getResources().getString(R.string.moj_profil_err));
+        }
+    }
+
+	@SuppressWarnings("deprecation")
+	private String getJson(String URL){
+    	
+    	String result = null;
+		
+        try{	
+		   HttpGet httppost = new HttpGet(URL);
+		   HttpClient httpclient = new DefaultHttpClient();
+		   HttpResponse response = httpclient.execute(httppost);
+		   
+		   if (response.getStatusLine().getStatusCode() == 200){	// OK
+			   HttpEntity entity = response.getEntity();
+			   String data=EntityUtils.toString(entity);
+		             
+			   JSONArray jarray = new JSONArray(data);
+			   JSONObject object = jarray.getJSONObject(0);
+				
+			   // errorcode and error are required: if either is missing, a JSONException is thrown
+			   // and the result is "false".
+			   json.setErrorcode(object.getString("errorcode"));
+			   json.setError(object.getString("error"));
+			   
+			   // These fields are optional. Parsing stops at the first missing one, so any fields
+			   // after it stay null.
+			   try{
+				   json.setResponse(object.getString("response"));
+				   json.setText_za_isplatu(object.getString("text_za_isplatu"));
+				   json.setKod(object.getString("kod"));
+			   }catch(Exception e){}
+			   			   
+			   result = "true";
+            }else{
+            	result = "false";
+            }
+        }catch(ParseException e1){
+        	e1.printStackTrace();
+        	result = "false";
+        }catch (IOException e) {
+            e.printStackTrace();
+            result = "false";
+        }catch (JSONException e){
+			e.printStackTrace();
+			result = "false";
+		}
+        return result;
+    }
+	
+	/**
+	 * Posts to a static handler in MenuFragment. The data bundle carries the two strings under the
+	 * keys "message" and "poruka".
+	 */
+	private void handlerMsg(String msg, String poruka){
+		Message msgObj = MenuFragment.messageHandlerSlanjeNajave.obtainMessage();
+	        Bundle b = new Bundle();
+	        b.putString("message", msg);
+	        b.putString("poruka", poruka);
+	        msgObj.setData(b);
+	        MenuFragment.messageHandlerSlanjeNajave.sendMessage(msgObj);
+	}
+	
+}

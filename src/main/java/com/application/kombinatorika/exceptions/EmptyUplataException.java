@@ -1,0 +1,10 @@
+package com.application.kombinatorika.exceptions;
+
+/**
+ * Thrown for a missing or empty stake.
+ */
+public class EmptyUplataException extends Exception{
+    public EmptyUplataException(String ex){
+        super( ex );
+    }
+}

@@ -1,0 +1,142 @@
+package com.application.myprofile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ParseException;
+import android.os.AsyncTask;
+
+import com.application.mojtiket.MojTiket;
+import com.valvovel.android.R;
+
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Salje zahtjev za saldo i snima ga u memoriju aplikacije
+ */
+public class GetBalanceAgain extends AsyncTask<String, Void, Boolean> {
+	private Activity activity;
+	private String   korisnkicko;
+	private String   sifra;
+	private LoginJson loginJson;
+	private BalanceJson balanceJson;
+	private final String URL_MAIN    = "https://online.service.example/andrservice/v003/get.php";
+	private final String URL_ACTION  = "?a=getbalance";
+	private final String URL_ARG_1   = "&ts=";
+	private final String URL_ARG_2   = "&uk=";
+	private final String URL_ARG_3   = "&ctrl=";
+	private String timestamp;
+	private String userkey;
+	private String privatekey;
+	private String ctrl;
+	
+	public GetBalanceAgain(Activity activity, LoginJson loginJson, String korisnkicko, String sifra) {
+		this.activity = activity;
+		this.loginJson= loginJson;
+		this.korisnkicko=korisnkicko;
+		this.sifra=sifra;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		balanceJson  = new BalanceJson();
+	}
+
+	@Override
+	protected Boolean doInBackground(String... args) {
+		timestamp  = args[0];
+		userkey    = args[1];
+		privatekey = args[2];
+		ctrl       = args[3];
+		try {
+			String URL = URL_MAIN + URL_ACTION + URL_ARG_1 + timestamp + URL_ARG_2 + userkey + URL_ARG_3 + ctrl;
+			HttpGet httppost        = new HttpGet(URL);
+			HttpClient httpclient   = new DefaultHttpClient();
+			HttpResponse response   = httpclient.execute(httppost);
+
+			if (response.getStatusLine().getStatusCode()==200){
+				HttpEntity entity   = response.getEntity();
+				String data         = EntityUtils.toString(entity);
+				JSONArray jsonArray = new JSONArray(data);
+				JSONObject jso      = jsonArray.getJSONObject(0);
+				balanceJson.setSaldo(jso.getString("saldo"));
+				balanceJson.setErrorcode(jso.getString("errorcode"));
+				balanceJson.setError(jso.getString("error"));
+				balanceJson.setTimediff(jso.getString("timediff"));
+				return true;
+			} else
+				return false;
+	    } catch (ParseException e1) {
+			e1.printStackTrace();
+	    } catch (IOException e) {
+			e.printStackTrace();
+	    } catch (JSONException e) {
+			e.printStackTrace();
+	    }
+		return false;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		if (result) {
+			
+		    if (balanceJson.getErrorcode().equals("1")) {
+		    	saveUserData(loginJson, balanceJson);
+		    	if (activity instanceof LogIn){
+		    		activity.finish();	
+		    	}
+		    	
+		    } else {
+		    	saveUserData(loginJson, balanceJson);
+		    }
+		}
+	    else{
+	    	MojTiket.msg(activity.getResources().getString(R.string.internet_connection_err));
+	    }
+	}
+	
+	/**
+	 * Snima korisnicke podatke
+	 */
+	private void saveUserData(Object... obj) {
+		LoginJson loginJson   = (LoginJson)obj[0];
+		BalanceJson balanceJson= (BalanceJson)obj[1];
+		LoginJson userDataBuff = new LoginJson();
+		userDataBuff.setId_clana(loginJson.getId_clana());
+		userDataBuff.setIme_prezime(loginJson.getIme_prezime());
+		userDataBuff.setPrivatekey(loginJson.getPrivatekey());
+		userDataBuff.setUserkey(loginJson.getUserkey());
+		userDataBuff.setTimediff(loginJson.getTimediff());
+		userDataBuff.setSaldo(balanceJson.getSaldo());
+		userDataBuff.setKorisnicko(korisnkicko);
+		userDataBuff.setSifra(sifra);
+		userDataBuff.setMaticni_broj(loginJson.getMaticni_broj());
+		userDataBuff.setDatum_rodjenja(loginJson.getDatum_rodjenja());
+		userDataBuff.setKorisnicko(loginJson.getKorisnicko());
+		userDataBuff.setEmail(loginJson.getEmail());
+		userDataBuff.setTel1(loginJson.getTel1());
+		userDataBuff.setTel2(loginJson.getTel2());
+		userDataBuff.setTel3(loginJson.getTel3());
+		userDataBuff.setGrad(loginJson.getGrad());
+		userDataBuff.setZemlja(loginJson.getZemlja());
+		userDataBuff.setSaldo_bonus(loginJson.getSaldo_bonus());
+		userDataBuff.setBonus_aktivan(loginJson.getBonus_aktivan());
+		UserData.setLogedUserData(userDataBuff);
+	}
+	
+	private void openLayout(String layoutName) {
+		Intent myIntent = null;
+	    myIntent = new Intent(layoutName);
+	    activity.startActivity(myIntent);
+	}
+}

@@ -1,0 +1,61 @@
+package com.application.regex;
+
+public class Regex implements RegexMetods {
+
+	@Override
+	public boolean isName(String name) {
+		return name.matches(NAME);
+	}
+
+	@Override
+	public boolean isDate(String date) {
+		return date.matches(DATE);
+	}
+
+	@Override
+	public boolean isJmbg(String jmbg) {
+		boolean regExp = false;
+		// The pattern check runs first, so JMBG only ever sees 13 ASCII digits. Inputs that fail
+		// the pattern never reach parseInt.
+		if (jmbg.matches(JMBG)) {
+			JMBG jmbgBroj = new JMBG();
+			boolean state = jmbgBroj.isJmbg(jmbg);
+			regExp = (state) ? true : false;
+		}
+
+		return regExp;
+	}
+
+	@Override
+	public boolean isEmail(String email) {
+		// String.matches must cover the whole input, so every pattern here behaves as if anchored
+		// at both ends.
+		return (email.matches(EMAIL)) ? true : false;
+	}
+
+	@Override
+	public boolean isPassword(String password) {
+		return (password.matches(PASSWORD)) ? true : false;
+	}
+
+	@Override
+	public boolean isRepeatedPassword(String password, String repeatedPassword) {
+		// Exact, case-sensitive comparison. Throws if password is null.
+		return (password.equals(repeatedPassword)) ? true : false;
+	}
+
+	@Override
+	public boolean isTelephone(String telephone) {
+		return (telephone.matches(TELEPHONE)) ? true : false;
+	}
+
+	@Override
+	public boolean isNickname(String nickname) {
+		return (nickname.matches(NICKNAME)) ? true : false;
+	}
+
+	@Override
+	public boolean isAdress(String adress) {
+		return (adress.matches(ADRESS)) ? true : false;
+	}
+}

@@ -1,0 +1,213 @@
+package com.application.vremenska;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.ParseException;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.application.json.adapter.ExpandableListVremenska;
+import com.application.json.phpstruct.Igre;
+import com.application.json.phpstruct.VremenskaJson;
+import com.application.mojtiket.MojTiket;
+import com.valvovel.android.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads matches for one time shift and sport into a flat ListView. Tapping a row opens the odds
+ * screen for that match.
+ */
+public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
+	
+	private final String URL_ACTION="?a=gettimelist";	//action	- a
+	private final String URL_ARG_1="&tmshft=";			//time			- tmshft
+	private final String URL_ARG_2="&ids=";				//sport id		- ids
+	
+	private Activity activity;
+	private ListView list;
+	
+	private ArrayList<VremenskaJson> listaVremenska;
+	private ExpandableListVremenska adapter;
+
+	private ProgressDialog progressDialog;
+	
+	private String time;
+	private String sport_id;
+	
+	public AsyncVremenska(Activity activity, ListView list) {
+		this.activity = activity; 
+		this.list = list;
+		initList();
+	}
+	
+	/**
+	 * Metoda koja obiljezava listu.
+	 * Definira se listener za klikove na elemente liste.
+	 * U sustini metoda poziva metodu koja prekljucuju aktivnost na novi sloj
+	 * */
+	private void initList(){
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				 // The position indexes listaVremenska directly, so the adapter must show the same
+				 // items in the same order.
+				 VremenskaJson mec = listaVremenska.get(position);
+				 // The last two extras are always null here.
+				 openLayout(mec.getId_sporta(), mec.getId_meca(), mec.getBroj_meca(), mec.getDomacin(), mec.getGost(), mec.getPocet(), null, null);
+		    }
+		});
+	}
+	
+	/**
+	 * Daje se poziv prije asinhronog poziva servisu
+	 * */
+	@Override
+	protected void onPreExecute() {
+		progressDialog = ProgressDialog.show(activity, "", activity.getResources().getString(R.string.refresh));
+		listaVremenska = new ArrayList<VremenskaJson>();
+	}
+	/**
+	 * Kljucna metoda u kojoj se dogadja http pozivanje servisa za preuzimanje podatka
+	 * */
+	@Override
+	protected Boolean doInBackground(String... params) {
+		
+		// params[0] is the time shift and params[1] is the sport id. Both are put into the URL as
+		// given, without encoding.
+		time = params[0];
+		sport_id = params[1];
+		
+		try {
+			//URL parametri
+			String URL = "https://online.sportsbook.example/andrservice/v003/get.php"+URL_ACTION+URL_ARG_1+time+URL_ARG_2+sport_id;
+
+			HttpGet httppost = new HttpGet(URL);
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse response = httpclient.execute(httppost);
+			int status = response.getStatusLine().getStatusCode();
+			if (status == 200) {
+				//U slucaju uspjesnog pozivanja
+				//preuzima se tijelo dokumenta za daljnje raspakiravanje
+				HttpEntity entity = response.getEntity();
+				String data = EntityUtils.toString(entity);
+				//kreira se array u kojem se nalaze obojekti koji sadrze mecve
+				JSONArray jarray = new JSONArray(data);
+				
+				for(int i=0; i<jarray.length(); i++){
+					JSONObject object = jarray.getJSONObject(i);
+					//kreira se objekt i postavljaja mu se vrijednost strukture
+					VremenskaJson vremenskaJson = new VremenskaJson();
+					vremenskaJson.setId_meca(object.getString("id_meca"));
+					vremenskaJson.setBroj_meca(object.getString("broj_meca"));
+					vremenskaJson.setDomacin(object.getString("domacin"));
+					vremenskaJson.setRegularnost(object.getString("regularnost"));
+					vremenskaJson.setGost(object.getString("gost"));
+					vremenskaJson.setPocet(object.getString("pocet"));
+					vremenskaJson.setBrPonuda(object.getString("brPonuda"));
+					vremenskaJson.setId_sporta(object.getString("id_sporta"));
+					vremenskaJson.setId_takmicenja(object.getString("id_takmicenja"));
+					vremenskaJson.setId_zemlje(object.getString("id_zemlje"));
+					vremenskaJson.setSport(object.getString("sport"));
+					vremenskaJson.setTakmicenje(object.getString("takmicenje"));
+					vremenskaJson.setZemlja(object.getString("zemlja"));
+					vremenskaJson.setImgsport(object.getString("imgsport"));
+					vremenskaJson.setImgzemlja(object.getString("imgzemlja"));
+					
+					//preuzimaju se podaci o kvotama
+					ArrayList<Igre> json_def_igre = new ArrayList<Igre>();
+					// json_def_igre arrives as a string holding JSON, so it is parsed a second
+					// time instead of being read with getJSONArray.
+					JSONArray igre = new JSONArray(object.getString("json_def_igre"));
+					for(int j=0; j<igre.length(); j++){
+						JSONObject igra = igre.getJSONObject(j);
+						Igre ig = new Igre();
+						ig.setId_igre(igra.getString("id_igre"));
+						ig.setSifra(igra.getString("sifra"));
+						ig.setKvota(igra.getString("kvota"));
+						ig.setKlasa(igra.getString("klasa"));
+						json_def_igre.add(ig);
+					}
+					//postavljaju se podaci o kvotama
+					vremenskaJson.setJson_def_igre(json_def_igre);
+					//lista se dodaje u kolekciju
+					listaVremenska.add(vremenskaJson);
+				}
+				
+				// This returns true even when the array is empty. The empty case is then handled
+				// in onPostExecute.
+				return true;
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return false;
+	}
+	/**
+	 * Nakon procesa preuzimanja liste mecava postavlja se adapter na listu
+	 * */
+	@Override
+    protected void onPostExecute(Boolean result) {
+		
+		progressDialog.dismiss();
+		
+		// On failure the list keeps any previous adapter.
+		if(result)
+			setAdapter();
+		
+		// This runs after either outcome. An empty result, whether from failure or from no
+		// matches, shows an error and closes the activity.
+		if(listaVremenska.isEmpty()){
+			MojTiket.msg(activity.getString(R.string.json_err));
+			activity.finish();
+		}
+	}
+	/**
+	 * Metoda koja kreira adapetr u kojem se nalaze mecevi.
+	 * */
+	private void setAdapter(){
+		adapter = new ExpandableListVremenska(activity, listaVremenska);
+		list.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+	}
+	
+	private void openLayout(String id_sporta, String id_meca, String broj_meca, String domacin, String gost, String pocetak, String urlSport, String urlZemlja) {
+        Intent open = new Intent("com.application.kvote.Kvota");
+        open.putExtra("id_sporta", id_sporta);
+        open.putExtra("id_meca", id_meca);
+        open.putExtra("broj_meca", broj_meca);
+        open.putExtra("domacin", domacin);
+        open.putExtra("gost", gost);
+        open.putExtra("pocetak", pocetak);
+        open.putExtra("urlSport", urlSport);
+        open.putExtra("urlZemlja", urlZemlja);
+        activity.startActivity(open);
+	}
+	
+	/**
+	 * Javno dostupna metoda koja definira osvjezavanje podataka u listi
+	 * */
+	public void refresh(){
+		// This works only after a successful run has set the adapter. Before that, adapter is
+		// null.
+		adapter.notifyDataSetChanged();
+	}
+}
