@@ -2,7 +2,8 @@ package com.application;
 
 public interface Ogranicenje {
 
-	public static final String WEB_SITE = "https://online.sportsbook.example/";
+	/** The site; the system property "web.site" points it elsewhere (e.g. the replacement service on this machine). */
+	public static final String WEB_SITE = System.getProperty("web.site", "https://online.sportsbook.example/");
 	
 	/**
 	 * This service URL is the base for every request; callers append a query such as

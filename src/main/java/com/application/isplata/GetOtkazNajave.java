@@ -1,5 +1,7 @@
 package com.application.isplata;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -74,7 +76,7 @@ public class GetOtkazNajave extends AsyncTask<String, Void, String> {
 			} catch (Exception e) {
 				ctrl = null;
 			}				
-			URL = "https://online.sportsbook.example/andrservice/v003/get.php" + URL_ACTION+URL_ARG_1+ id_najave +URL_ARG_2+ userkey + URL_ARG_3+ timestamp+URL_ARG_4+ctrl;
+			URL = Ogranicenje.URL + URL_ACTION+URL_ARG_1+ id_najave +URL_ARG_2+ userkey + URL_ARG_3+ timestamp+URL_ARG_4+ctrl;
 			s = getJson(URL);	
 		} catch (Exception e) {
 

@@ -1,5 +1,7 @@
 package com.application.isplata;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -103,7 +105,7 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
 	        
 	        // Parameter values are appended without URL encoding, so values containing '&', '=' or
 	        // spaces change the query.
-	        URL =  "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1 + amount    +
+	        URL =  Ogranicenje.URL + URL_ACTION + URL_ARG_1 + amount    +
 			        						URL_ARG_2 + id_mesta +
 			        						URL_ARG_3 + tip_isplate +
 			        						URL_ARG_4 + tr +

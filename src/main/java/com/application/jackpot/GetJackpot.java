@@ -1,5 +1,7 @@
 package com.application.jackpot;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -54,7 +56,7 @@ public class GetJackpot extends AsyncTask<String, Boolean, Boolean>{
 	@Override
     protected Boolean doInBackground(String... params) {
     	
-	    String URL =  "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION;
+	    String URL =  Ogranicenje.URL + URL_ACTION;
 		
 	    // Runs on the background thread. The json field was created earlier in onPreExecute.
 	    return getJson(URL);

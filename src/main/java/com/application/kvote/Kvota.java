@@ -1,5 +1,7 @@
 package com.application.kvote;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
@@ -350,7 +352,7 @@ public class Kvota extends Activity {
 	}
 	@SuppressLint("NewApi")
 	public class AsyncTaskParseDetails extends AsyncTask<String, Void, Boolean> {
-	    private final String URL_ACTION="?a=getmatchdetails", URL_ARG_1="&idm=", URL="https://online.sportsbook.example/andrservice/v003/get.php"+URL_ACTION+URL_ARG_1;
+	    private final String URL_ACTION="?a=getmatchdetails", URL_ARG_1="&idm=", URL=Ogranicenje.URL+URL_ACTION+URL_ARG_1;
 	    private String metch_id;
 	    private JsonVersion jsonVersion;
 	    private ProgressDialog progressDialog;

@@ -780,7 +780,7 @@ public class MyTicket extends Activity {
 								}
 							}
 						}
-						if (listaSekcija != null)
+						if (!listaSekcija.isEmpty())
 							MojTiket.addSekcija(listaSekcija);
 						listAdapter.notifyDataSetChanged();
 						MenuFragment.setListViewHeightBasedOnChildren(expList);

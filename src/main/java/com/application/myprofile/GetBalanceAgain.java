@@ -1,5 +1,7 @@
 package com.application.myprofile;
 
+import com.application.Ogranicenje;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ParseException;
@@ -29,7 +31,7 @@ public class GetBalanceAgain extends AsyncTask<String, Void, Boolean> {
 	private String   sifra;
 	private LoginJson loginJson;
 	private BalanceJson balanceJson;
-	private final String URL_MAIN    = "https://online.service.example/andrservice/v003/get.php";
+	private final String URL_MAIN    = Ogranicenje.URL;
 	private final String URL_ACTION  = "?a=getbalance";
 	private final String URL_ARG_1   = "&ts=";
 	private final String URL_ARG_2   = "&uk=";

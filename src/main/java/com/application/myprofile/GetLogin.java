@@ -1,5 +1,7 @@
 package com.application.myprofile;
 
+import com.application.Ogranicenje;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
@@ -35,7 +37,7 @@ public class GetLogin extends AsyncTask<String, Void, Boolean> {
 	private String   password;
 	private String   timeStamp;
 	private LoginJson loginJson;
-	private final String URL_MAIN    = "https://online.service.example/andrservice/v003/get.php";
+	private final String URL_MAIN    = Ogranicenje.URL;
 	private final String URL_ACTION  = "?a=login&apkey=YOUR_API_KEY";
 	private final String URL_ARG_1   = "&ts=";
 	private final String URL_ARG_2   = "&u=";

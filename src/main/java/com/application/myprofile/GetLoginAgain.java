@@ -1,5 +1,7 @@
 package com.application.myprofile;
 
+import com.application.Ogranicenje;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
@@ -66,7 +68,7 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 	protected Boolean doInBackground(String... arg0) {
 		try {
 			timeStamp = TimeStamp.getTimeStamp();
-			String URL = "https://online.sportsbook.example/andrservice/v003/get.php"+URL_ACTION+URL_ARG_1+timeStamp
+			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+timeStamp
 					+URL_ARG_2+encode(korisnicko)+URL_ARG_3+encode(sifra);
 			
 	        HttpGet httppost = new HttpGet(URL);

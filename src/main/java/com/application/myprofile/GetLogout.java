@@ -1,5 +1,7 @@
 package com.application.myprofile;
 
+import com.application.Ogranicenje;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.ParseException;
@@ -59,7 +61,7 @@ public class GetLogout extends AsyncTask<String, Void, Boolean>  {
 		try {
 			timestamp = TimeStamp.getTimeStamp();
 			
-			String URL = "https://online.sportsbook.example/andrservice/v003/get.php"+URL_ACTION+URL_ARG_1+timestamp
+			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+timestamp
 					+URL_ARG_2+userkey+URL_ARG_3+arg0[0]
 					+URL_ARG_4+Sha1.sha1(userkey+timestamp+arg0[0]+privatekey);
 

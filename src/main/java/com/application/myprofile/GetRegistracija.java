@@ -1,5 +1,7 @@
 package com.application.myprofile;
 
+import com.application.Ogranicenje;
+
 import android.app.Activity;
 import android.net.ParseException;
 import android.os.AsyncTask;
@@ -83,7 +85,7 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 				
 		try {
 			
-			String URL = "https://online.sportsbook.example/andrservice/v003/get.php"+URL_ACTION
+			String URL = Ogranicenje.URL+URL_ACTION
 					+URL_ARG_1+encode(ime)+URL_ARG_2+encode(prezime)+URL_ARG_3+encode(maticni_broj)
 					+URL_ARG_4+encode(datum_rodjenja)+URL_ARG_5+encode(e_mail)+URL_ARG_6+encode(korisnicko_ime)
 					+URL_ARG_7+encode(lozinka)+URL_ARG_8+encode(tel1)+URL_ARG_9+encode(tel2)+URL_ARG_10+encode(tel3)

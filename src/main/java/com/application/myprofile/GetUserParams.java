@@ -1,5 +1,7 @@
 package com.application.myprofile;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -74,7 +76,7 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 		
 		try {
 			//server ruta na koju saljemo zahtev
-			String URL = "https://online.betting-service.example/andrservice/v003/get.php"   +   URL_ACTION    +    URL_ARG_1    +    timestamp    +    URL_ARG_2    +    userkey   +    URL_ARG_3   +  ctrl;
+			String URL = Ogranicenje.URL   +   URL_ACTION    +    URL_ARG_1    +    timestamp    +    URL_ARG_2    +    userkey   +    URL_ARG_3   +  ctrl;
 			
 			HttpGet httppost = new HttpGet(URL);
 

@@ -1,5 +1,7 @@
 package com.application.pravila;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -57,7 +59,7 @@ public class GetPravila extends AsyncTask<String, Boolean, Boolean> {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected Boolean doInBackground(String... arg0) {
-		String URL = "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION;
+		String URL = Ogranicenje.URL + URL_ACTION;
 		return getJson(URL);
 	}
 

@@ -1,5 +1,7 @@
 package com.application.search;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -65,13 +67,13 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 			// ids. More than two is reported as failure. The arguments go into the URL without
 			// encoding.
 			if (arg0.length == 0) {
-				String URL = "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1 + arg0[0];
+				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + arg0[0];
 				result = getJson(URL);
 			} else if (arg0.length == 1) {
-				String URL = "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1 + arg0[0];
+				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + arg0[0];
 				result = getJson(URL);
 			} else if (arg0.length == 2) {
-				String URL = "https://api.sportsbook.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1 + arg0[0] + URL_ARG_2 + arg0[1];
+				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + arg0[0] + URL_ARG_2 + arg0[1];
 				result = getJson(URL);
 			} else {
 				result = false;

@@ -1,5 +1,7 @@
 package com.application.tab;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -239,7 +241,7 @@ public class TabFragment extends Fragment {
 			sport_id = arg0[0];
 			zemlja_id = arg0[1];
 			try {
-				String URL = "https://service.betting-app.example/andrservice/v003/get.php"
+				String URL = Ogranicenje.URL
 						+ URL_ACTION + URL_ARG_1
 						+ sport_id + URL_ARG_2 + zemlja_id;
 
@@ -375,7 +377,7 @@ public class TabFragment extends Fragment {
 
 		private final String URL_ACTION = "?a=getcountries";
 		private final String URL_ARG_1 = "&ids=";
-		private final String URL = "https://service.betting-app.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1;
+		private final String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1;
 
 		private ProgressDialog progressDialog;
 		private JsonVersion jsonVersion;

@@ -1,5 +1,7 @@
 package com.application.transaction;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -79,7 +81,7 @@ public class GetTransakcija extends AsyncTask<String, Void, String> {
 				ctrl = Sha1.sha1(userkey + timestamp + privatekey);
 			}catch(Exception e){}
 			
-			String URL = "https://service.example/andrservice/v003/get.php" +  URL_ACTION + URL_ARG_1 + userkey + URL_ARG_2 + timestamp + URL_ARG_3 + ctrl;
+			String URL = Ogranicenje.URL +  URL_ACTION + URL_ARG_1 + userkey + URL_ARG_2 + timestamp + URL_ARG_3 + ctrl;
 			result = getJson(URL);
 		}catch(Exception e){}		
 		return result;

@@ -1,5 +1,7 @@
 package com.application.uplata;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -85,7 +87,7 @@ public class GetAktivacijaUplate extends AsyncTask<String, Void, String>{
 				ctrl = Sha1.sha1(pin + userkey + timestamp + privatekey);
 			}catch(Exception e){}
 			
-			String URL = "https://service.example/andrservice/v003/get.php" + URL_ACTION + URL_ARG_1 + pin + URL_ARG_2 + userkey + URL_ARG_3 + timestamp + URL_ARG_4 + ctrl;
+			String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + pin + URL_ARG_2 + userkey + URL_ARG_3 + timestamp + URL_ARG_4 + ctrl;
 			result = getJson(URL);
 		}catch(Exception e){}		
 		return result;

@@ -1,5 +1,7 @@
 package com.application.vremenska;
 
+import com.application.Ogranicenje;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -93,7 +95,7 @@ public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
 		
 		try {
 			//URL parametri
-			String URL = "https://online.sportsbook.example/andrservice/v003/get.php"+URL_ACTION+URL_ARG_1+time+URL_ARG_2+sport_id;
+			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+time+URL_ARG_2+sport_id;
 
 			HttpGet httppost = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();

@@ -1,5 +1,7 @@
 package com.application.json.adapter;
 
+import com.application.Ogranicenje;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -448,7 +450,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		private final String URL_ACTION = "?a=getleaguematches";
 		private final String URL_ARG_1 = "&idt=";
 		private final String URL_ARG_2 = "&timeorder=1";
-		private final String URL = "https://online.sportsbook.example/andrservice/v003/get.php"
+		private final String URL = Ogranicenje.URL
 				+ URL_ACTION + URL_ARG_1;
 
 		private LigaJson lj;
