@@ -14,6 +14,7 @@ import com.application.myprofile.UserParams;
 import com.application.stubserver.StubServer;
 import com.valvovel.android.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -29,11 +30,14 @@ public final class Ekran {
 		return StubServer.start();
 	}
 
-	/** Runs the main looper (and so AsyncTask results) until the condition holds, at most 10 s. */
+	/**
+	 * Runs the main looper (and so AsyncTask results) until the condition holds, at most 10 s;
+	 * the looper's clock moves on with the time that passes, so delayed posts run too.
+	 */
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

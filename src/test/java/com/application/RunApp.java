@@ -19,6 +19,7 @@ import com.application.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,11 +93,14 @@ public class RunApp {
         return activity;
     }
 
-    /** Runs the main looper until the activity starts another, shows a dialog or finishes, at most 8 s. */
+    /**
+     * Runs the main looper, its clock moving on with the time that passes, until the activity
+     * starts another, shows a dialog or finishes, at most 8 s.
+     */
     private static Intent settle(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

@@ -7,8 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.valvovel.android.R;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -21,7 +19,7 @@ import org.json.JSONObject;
  * MyTicket.messageHandlerOdobrenje as message, number and poruka: "odobren" or "odbijen" with the
  * server's text, "izmene" with the whole answer (MyTicket reads the new terms from it), or
  * "ponovo" (not decided yet, or no usable answer), on which MyTicket counts the poll in counter
- * and asks again. After MAX_BROJ_PROVERA polls the wait ends as "odbijen".
+ * and asks again.
  */
 public class GetJsonOdobrenje extends AsyncTask<String, Void, String[]> {
 
@@ -31,23 +29,17 @@ public class GetJsonOdobrenje extends AsyncTask<String, Void, String[]> {
 	private final String URL_ARG_3 = "&ts=";
 	private final String URL_ARG_4 = "&ctrl=";
 	
-	private static final int MAX_BROJ_PROVERA = 20;
-	
-	/** Polls of the current ticket so far; back to 0 once it is decided. */
+	/** The "ponovo" answers so far; MyTicket counts them. */
 	public static int counter = 0;
 	
-	private Activity activity;
 	private String number;
 	
 	public GetJsonOdobrenje(Activity activity) {
-		this.activity = activity;
 	}
 	
 	@Override
 	protected String[] doInBackground(String... args) {
 		number = args[0];
-		if (counter >= MAX_BROJ_PROVERA)
-			return new String[] { "odbijen", activity.getString(R.string.uplata_tiketa_33) };
 		String message = "ponovo";
 		String poruka = "";
 		try {
@@ -68,8 +60,6 @@ public class GetJsonOdobrenje extends AsyncTask<String, Void, String[]> {
 	
 	@Override
 	protected void onPostExecute(String[] result) {
-		if (!result[0].equals("ponovo"))
-			counter = 0;
 		Message msgObj = MyTicket.messageHandlerOdobrenje.obtainMessage();
 		Bundle b = new Bundle();
 		b.putString("message", result[0]);

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.application.kombinatorika.Algoritam;
 import com.application.mojtiket.MojTiket;
+import com.application.mojtiket.MyTicket;
 import com.application.myprofile.userparamsstruct.BonusStruct;
 import com.application.myprofile.userparamsstruct.KlasaStruct;
 import com.application.myprofile.userparamsstruct.MinimalnaKvotaSportStruct;
@@ -220,6 +221,7 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 		} else {
 			// Every failure, including a bad status or bad JSON, is reported to the user as a
 			// connection error.
+			MyTicket.dismiss();
 			MojTiket.msg(activity.getResources().getString(R.string.internet_connection_err));
 		}
 	}

@@ -43,9 +43,9 @@ public class JMBG {
 		}
 
 		// Example: a weighted sum of 200 gives 200 % 11 = 2, so the check digit must be 11 - 2 =
-		// 9.
+		// 9. A remainder of 0 gives the check digit 0.
 		ostatak = suma % 11;
-		kontrolniBroj = 11 - ostatak;
+		kontrolniBroj = (11 - ostatak) % 11;
 
 		return kontrolniBroj == numbers[12];
 	}

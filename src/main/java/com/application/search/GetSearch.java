@@ -7,6 +7,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -64,16 +65,16 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 		Boolean result;
 		try {
 			// Picks the URL from the argument count: one argument adds the query, two also add
-			// ids. More than two is reported as failure. The arguments go into the URL without
-			// encoding.
+			// ids. More than two is reported as failure. The query is URL-encoded, since team
+			// names hold spaces; ids goes in as given.
 			if (arg0.length == 0) {
 				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + arg0[0];
 				result = getJson(URL);
 			} else if (arg0.length == 1) {
-				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + arg0[0];
+				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + Uri.encode(arg0[0]);
 				result = getJson(URL);
 			} else if (arg0.length == 2) {
-				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + arg0[0] + URL_ARG_2 + arg0[1];
+				String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + Uri.encode(arg0[0]) + URL_ARG_2 + arg0[1];
 				result = getJson(URL);
 			} else {
 				result = false;

@@ -144,10 +144,11 @@ public class ShowcaseView extends FrameLayout {
 		canvas.drawPath(ruka, paint);
 	}
 
-	// Dodiri ne prolaze do ekrana ispod; dugmad ih primaju sama.
+	// Dodir u krugu prolazi do oznacenog view-a (korak bez dugmeta se tako prelazi), ostali ne prolaze.
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return true;
+		Point p = tacka();
+		return p == null || Math.hypot(event.getX() - p.x, event.getY() - p.y) > RADIUS_DP * dp * scale;
 	}
 
 	/** animate: prava biblioteka pomera krug animacijom; ovde se samo premesta. */

@@ -11,13 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.application.kombinatorika.Tiket;
 import com.valvovel.android.R;
 
 /**
  * Check-box list of the systems dialog on the ticket. Checking a row writes into the given
- * boolean array, which the dialog reads when it is confirmed. At most
- * Tiket.MAX_BROJ_SISTEMA_U_SEKCIJI systems can be checked; a further check is undone.
+ * boolean array, which the dialog reads when it is confirmed.
  */
 public class MyAdapterMultiCheckDialog extends BaseAdapter {
 
@@ -60,8 +58,6 @@ public class MyAdapterMultiCheckDialog extends BaseAdapter {
 		cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (cb.isChecked() && brojOznacenih() >= Tiket.MAX_BROJ_SISTEMA_U_SEKCIJI)
-					cb.setChecked(false);
 				checked[position] = cb.isChecked();
 			}
 		});
@@ -72,13 +68,5 @@ public class MyAdapterMultiCheckDialog extends BaseAdapter {
 			}
 		});
 		return convertView;
-	}
-
-	private int brojOznacenih() {
-		int broj = 0;
-		for (boolean b : checked)
-			if (b)
-				broj++;
-		return broj;
 	}
 }
