@@ -210,7 +210,8 @@ public class SplashScreen extends Activity {
 			String aResponse = msg.getData().getString("message");
 			// The network check is repeated here, on the thread that owns the handler, so the app
 			// closes with a toast if the server has become unreachable during the splash delay.
-			if (aResponse != null) {
+			// Nothing opens once the user has left with back during the delay.
+			if (aResponse != null && !isFinishing()) {
                 //boolean online pod uslovom da postoji konekcija sa bazom
                 //aka servisom
                 Boolean state = Network
@@ -319,6 +320,9 @@ public class SplashScreen extends Activity {
         @Override
         protected void onPostExecute(final Boolean success) {
 
+            // the user has left with back while the sports loaded: open nothing
+            if (isFinishing()) return;
+
             // ako je dobio odgovor
             if (success) {
                 String err = "";
@@ -354,6 +358,10 @@ public class SplashScreen extends Activity {
                     // startnemo do sledece activity
                     action();
                 }
+            } else {
+                // no sports (server unreachable or not 200): the message and the app closes
+                msg(getResources().getString(R.string.internet_connection_err));
+                finish();
             }
         }
 
@@ -370,7 +378,7 @@ public class SplashScreen extends Activity {
                 HttpResponse response = httpclient.execute(httppost);
 
                 // Any other HTTP status falls through and returns false, and then onPostExecute
-                // does nothing at all, leaving the splash activity open with no content.
+                // shows the connection error and closes the splash activity.
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);

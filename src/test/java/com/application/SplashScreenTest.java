@@ -39,6 +39,7 @@ public class SplashScreenTest {
 	@After
 	public void reset() {
 		StubServer.state().updateError = null;
+		StubServer.state().kvar = 0;
 	}
 
 	private static void setting(String key, String value) {
@@ -90,6 +91,25 @@ public class SplashScreenTest {
 		Ekran.settle(100);
 		assertEquals(splash.getString(R.string.ageErr), ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void unreachableServiceShowsTheConnectionErrorAndCloses() {
+		StubServer.state().kvar = 503;
+		SplashScreen splash = Ekran.start(SplashScreen.class, new Intent());
+		assertTrue(Ekran.waitFor(splash::isFinishing));
+		assertEquals(splash.getString(R.string.internet_connection_err), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backDuringTheSplashDelayOpensNothing() {
+		setting("interval", "1000");
+		SplashScreen splash = Ekran.start(SplashScreen.class, new Intent());
+		assertTrue(Ekran.waitFor(AppData::isSportState));
+		splash.onBackPressed();
+		Ekran.settle(1500);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 

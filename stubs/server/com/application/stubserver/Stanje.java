@@ -31,6 +31,10 @@ public class Stanje {
 	public final List<String[]> noveKvote = new ArrayList<>();
 	/** Results: broj_meca -> {rezultat, winning id_igre...}; a ticket is decided once all its matches have one. */
 	public final Map<String, String[]> rezultati = new LinkedHashMap<>();
+	/** The raw query of each request to the service, in order (what an access log keeps). */
+	public final List<String> upiti = new ArrayList<>();
+	/** When not 0, the service answers every action with this HTTP status (e.g. 503, down). */
+	public int kvar;
 
 	public final List<Sport> sportovi = new ArrayList<>();
 	public final List<Zemlja> zemlje = new ArrayList<>();

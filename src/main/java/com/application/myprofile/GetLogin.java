@@ -20,7 +20,8 @@ import java.net.URLEncoder;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class GetLogin extends AsyncTask<String, Void, Boolean> {
 	private LoginJson loginJson;
 	private final String URL_MAIN    = Ogranicenje.URL;
 	private final String URL_ACTION  = "?a=login&apkey=YOUR_API_KEY";
-	private final String URL_ARG_1   = "&ts=";
+	private final String URL_ARG_1   = "ts=";
 	private final String URL_ARG_2   = "&u=";
 	private final String URL_ARG_3   = "&p=";
 	private EditText korisnicko;
@@ -69,8 +70,12 @@ public class GetLogin extends AsyncTask<String, Void, Boolean> {
 		password = args[1];
 		try {
 			timeStamp = TimeStamp.getTimeStamp();
-			String URL = URL_MAIN+URL_ACTION+URL_ARG_1+timeStamp+URL_ARG_2+encode(username)+URL_ARG_3+encode(password);
-			HttpGet httppost        = new HttpGet(URL);
+			String URL = URL_MAIN+URL_ACTION;
+			// The login values go in a form body, so the password never shows in the address
+			StringEntity form       = new StringEntity(URL_ARG_1+timeStamp+URL_ARG_2+encode(username)+URL_ARG_3+encode(password), "UTF-8");
+			form.setContentType("application/x-www-form-urlencoded");
+			HttpPost httppost       = new HttpPost(URL);
+			httppost.setEntity(form);
 			HttpClient httpclient   = new DefaultHttpClient();
 			HttpResponse response   = httpclient.execute(httppost);
 

@@ -21,7 +21,8 @@ import java.net.URLEncoder;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -33,9 +34,9 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 	private String sifra;
 	private String timeStamp;
 	
-	//add login params to url
+	//add login params to the form body
 	private final String URL_ACTION = "?a=login&apkey=YOUR_API_KEY";
-	private final String URL_ARG_1 = "&ts=";
+	private final String URL_ARG_1 = "ts=";
 	private final String URL_ARG_2 = "&u=";
 	private final String URL_ARG_3 = "&p=";
 	
@@ -68,10 +69,13 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 	protected Boolean doInBackground(String... arg0) {
 		try {
 			timeStamp = TimeStamp.getTimeStamp();
-			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+timeStamp
-					+URL_ARG_2+encode(korisnicko)+URL_ARG_3+encode(sifra);
+			String URL = Ogranicenje.URL+URL_ACTION;
+			StringEntity form = new StringEntity(URL_ARG_1+timeStamp
+					+URL_ARG_2+encode(korisnicko)+URL_ARG_3+encode(sifra), "UTF-8");
+			form.setContentType("application/x-www-form-urlencoded");
 			
-	        HttpGet httppost = new HttpGet(URL);
+	        HttpPost httppost = new HttpPost(URL);
+	        httppost.setEntity(form);
 	        HttpClient httpclient = new DefaultHttpClient();
 	        HttpResponse response = httpclient.execute(httppost);
 	        
@@ -125,7 +129,7 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 		return false;
 	}
 	
-	// Encodes a query value; null becomes "null" as with plain concatenation
+	// Encodes a form value; null becomes "null" as with plain concatenation
 	private static String encode(String value) throws UnsupportedEncodingException {
 		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
@@ -135,7 +139,10 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 		try{
 			progressDialog.dismiss();
 		}catch(Exception e){}
-		if(result){
+		if(result && !loginJson.getErrorcode().equals("1")){
+			// refused (e.g. the password was changed): the service's text, as on the login screen
+			MojTiket.msg(loginJson.getError());
+		}else if(result){
 			try{
 				int x = Integer.parseInt(TimeStamp.getTimeStamp());
 				int y = Integer.parseInt(loginJson.getTimediff());

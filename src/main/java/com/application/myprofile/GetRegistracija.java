@@ -16,7 +16,8 @@ import java.net.URLEncoder;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -37,9 +38,9 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 	private String grad;
 	private String zemlja;
 	
-	//add registration params to url
+	//add registration params to the form body
 	private final String URL_ACTION 		= "?a=register";
-	private final String URL_ARG_1 			= "&ime=";
+	private final String URL_ARG_1 			= "ime=";
 	private final String URL_ARG_2 			= "&prezime=";
 	private final String URL_ARG_3 			= "&maticni_broj=";
 	private final String URL_ARG_4 			= "&datum_rodjenja=";
@@ -85,13 +86,15 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 				
 		try {
 			
-			String URL = Ogranicenje.URL+URL_ACTION
-					+URL_ARG_1+encode(ime)+URL_ARG_2+encode(prezime)+URL_ARG_3+encode(maticni_broj)
+			String URL = Ogranicenje.URL+URL_ACTION;
+			StringEntity form = new StringEntity(URL_ARG_1+encode(ime)+URL_ARG_2+encode(prezime)+URL_ARG_3+encode(maticni_broj)
 					+URL_ARG_4+encode(datum_rodjenja)+URL_ARG_5+encode(e_mail)+URL_ARG_6+encode(korisnicko_ime)
 					+URL_ARG_7+encode(lozinka)+URL_ARG_8+encode(tel1)+URL_ARG_9+encode(tel2)+URL_ARG_10+encode(tel3)
-					+URL_ARG_11+encode(grad)+URL_ARG_12+encode(zemlja);
+					+URL_ARG_11+encode(grad)+URL_ARG_12+encode(zemlja), "UTF-8");
+			form.setContentType("application/x-www-form-urlencoded");
 
-	        HttpGet httppost = new HttpGet(URL);
+	        HttpPost httppost = new HttpPost(URL);
+	        httppost.setEntity(form);
 	        HttpClient httpclient = new DefaultHttpClient();
 	        HttpResponse response = httpclient.execute(httppost);
 	        
@@ -112,6 +115,8 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 	 			
 	 			return true;
 	        }
+	        // not 200: the unread answer and its connection are let go
+	        httpclient.getConnectionManager().shutdown();
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
@@ -123,7 +128,7 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 		return false;
 	}
 	
-	// Encodes a query value; null becomes "null" as with plain concatenation
+	// Encodes a form value; null becomes "null" as with plain concatenation
 	private static String encode(String value) throws UnsupportedEncodingException {
 		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}

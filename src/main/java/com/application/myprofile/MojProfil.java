@@ -29,7 +29,6 @@ import com.application.settings.SheredSettings;
 import com.valvovel.android.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 public class MojProfil extends FragmentActivity{
 
@@ -73,12 +72,12 @@ public class MojProfil extends FragmentActivity{
 		}
 		try{
 			/*** Login */
-			Boolean isLogedIn = new GetLoginAgain(this, korisnicko, sifra, true).execute().get();
-			// get() above blocks until the login task returns, and this then waits a further
-			// second on the calling thread before the setup is scheduled.
-			Thread.sleep(1000);
+			new GetLoginAgain(this, korisnicko, sifra, true).execute();
+			// The login runs in the background, so the screen never waits on the network; the
+			// setup waits three seconds, time for the login (which pauses a second) and the
+			// balance that follows it.
 			// init must run before initPagerListener and tabs, because both use viewPager and
-			// actionBar, which init assigns. None of these runs until one second after onCreate
+			// actionBar, which init assigns. None of these runs until three seconds after onCreate
 			// returns, so no content view is set before then.
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -89,14 +88,10 @@ public class MojProfil extends FragmentActivity{
 					/*** add tabs */
 					tabs();
 				}
-			}, 1000);
-		}catch(InterruptedException e1){
-			// If the login call throws, the error is only printed and postDelayed is never
-			// reached, so the screen is not set up.
-			e1.printStackTrace();
-		}catch(ExecutionException e2){
-			e2.printStackTrace();
+			}, 3000);
 		}catch(Exception e3){
+			// If starting the login throws, the error is only printed and postDelayed is never
+			// reached, so the screen is not set up.
 			e3.printStackTrace();
 		}
 	}

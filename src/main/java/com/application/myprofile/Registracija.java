@@ -135,9 +135,9 @@ public class Registracija extends Activity implements View.OnClickListener, Adap
 				// Validation runs only after the user confirms, so any field errors appear once
 				// the dialog closes.
 				boolean isAllInputOK = checkRegex();
-				// Registration is sent only when every field passes and the button text is not the
-				// literal "editovanje_podataka".
-				if(isAllInputOK && !btnRegistrujSe.getText().equals("editovanje_podataka")){
+				// Registration is sent only when every field passes and the screen was not opened
+				// in data-editing mode ("editovanje_podataka").
+				if(isAllInputOK && !editovanje_podataka.equals("editovanje_podataka")){
 					/***┌───────────────────────────────────────────────────────┐*
 					 * 	Send user input for registration.                      *
 					 *└───────────────────────────────────────────────────────┘**/

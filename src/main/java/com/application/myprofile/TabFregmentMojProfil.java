@@ -31,6 +31,13 @@ public class TabFregmentMojProfil extends Fragment {
 	public TabFregmentMojProfil(ArrayList<String> arrayListTabs, int index) {
 		this.arrayListTabs = arrayListTabs;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
+	}
+
+	/** Used when the system re-creates a saved page; the index comes back from the arguments. */
+	public TabFregmentMojProfil() {
 	}
 
 	public TabFregmentMojProfil(String tab) {
@@ -41,6 +48,9 @@ public class TabFregmentMojProfil extends Fragment {
 		this.tab = tab;
 		this.arrayListTabs = arrayListTabs;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 	}
 	
 
@@ -62,8 +72,9 @@ public class TabFregmentMojProfil extends Fragment {
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The page is chosen from the index given at construction, so a recreated fragment must
-		// get the same index to rebuild the same page.
+		// The page is chosen from the index given at construction, kept in the arguments so a
+		// recreated fragment rebuilds the same page.
+		if (getArguments() != null) index = getArguments().getInt("index");
 		return getPage(inflater, container, index);
 	}
 

@@ -30,6 +30,8 @@ public class Network {
 			// Runs the device's ping binary as a separate process and waits for it to finish.
 			ipProcess = runtime.exec("/system/bin/ping -c " + url);
 			exitValue = ipProcess.waitFor();
+			// frees the finished process and its pipes
+			ipProcess.destroy();
 			// A ping exit code of 0 is treated as reachable; any other code is treated as
 			// unreachable.
 			isOnlineResult = (exitValue == 0);

@@ -23,13 +23,15 @@ public class UserSettingActivity extends PreferenceActivity implements
 	private SavedSettings save;
 
 	public void onCreate(Bundle savedInstanceState) {
+		// Must run before setTheme and setLanguage, which read save; the stored theme is set
+		// before super.onCreate builds the screen, so a reload after a theme change shows it.
+		getData();
+		setTheme(Integer.parseInt(save.getTheme()));
 		super.onCreate(savedInstanceState);
 		getActionBar().hide();
 		
-		// Must run before setLanguage, which reads save.getLanguage(); the order also puts the
-		// locale in place before the preference XML is inflated, so its titles come out in the
-		// chosen language.
-		getData();
+		// The locale is in place before the preference XML is inflated, so its titles come out
+		// in the chosen language.
 		setLanguage();
 		
 		addPreferencesFromResource(R.xml.menu_settings);

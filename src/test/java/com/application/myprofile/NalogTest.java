@@ -34,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +83,11 @@ public class NalogTest {
 	}
 
 	private static Registracija registration(String jmbg, String password) {
-		Registracija screen = Ekran.start(Registracija.class, new Intent("com.application.myprofile.Registracija"));
+		return registration(new Intent("com.application.myprofile.Registracija"), jmbg, password);
+	}
+
+	private static Registracija registration(Intent intent, String jmbg, String password) {
+		Registracija screen = Ekran.start(Registracija.class, intent);
 		type(screen, R.id.txt_registracija_ime, "Marko");
 		type(screen, R.id.txt_registracija_prezime, "Markovic");
 		type(screen, R.id.txt_registracija_datum, "15.03.1985");
@@ -105,6 +111,47 @@ public class NalogTest {
 		assertEquals("Marko Markovic", text(screen, R.id.txt_opste_informacije_ime));
 		assertEquals("0.00 RSD", text(screen, R.id.txt_opste_informacije_saldo));
 		assertEquals("1503985710002", text(screen, R.id.txt_podaci_jmbg));
+	}
+
+	@Test
+	public void passwordsTravelInTheFormBodyNotInTheAddress() {
+		registration("1503985710002", "tajna12");
+		profile(shadowOf(Ekran.login("marko85", "tajna12")).getNextStartedActivity());
+		assertTrue(StubServer.state().upiti.stream().anyMatch(u -> u.startsWith("a=login")));
+		for (String upit : StubServer.state().upiti) assertFalse(upit, upit.contains("tajna12"));
+	}
+
+	@Test
+	public void editModeSendsNoNewRegistration() {
+		registration(new Intent("com.application.myprofile.Registracija").putExtra("msg", "editovanje_podataka"), "1503985710002", "tajna12");
+		assertFalse(StubServer.state().korisnici.containsKey("marko85"));
+	}
+
+	@Test
+	public void profileDoesNotWaitOnTheReLogin() {
+		Ekran.login("korisnik1", "lozinka123");
+		long start = System.currentTimeMillis();
+		MojProfil screen = Ekran.start(MojProfil.class, new Intent("com.application.myprofile.MojProfil"));
+		// the re-login alone takes over a second (it pauses one)
+		assertTrue(System.currentTimeMillis() - start < 1500);
+		assertTrue(Ekran.waitFor(() -> screen.findViewById(R.id.txt_opste_informacije_saldo) != null));
+	}
+
+	@Test
+	public void refusedReLoginShowsTheServiceError() {
+		Ekran.login("korisnik1", "lozinka123");
+		UserData.getLogedUserData().setSifra("promenjena");
+		profile(userItem());
+		assertEquals("Pogrešno korisničko ime ili lozinka.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void profilePagesComeBackAfterARotation() {
+		Ekran.login("korisnik1", "lozinka123");
+		ActivityController<MojProfil> screen = Robolectric.buildActivity(MojProfil.class, new Intent("com.application.myprofile.MojProfil")).setup();
+		assertTrue(Ekran.waitFor(() -> screen.get().findViewById(R.id.txt_podaci_jmbg) != null));
+		screen.recreate();
+		assertTrue(Ekran.waitFor(() -> screen.get().findViewById(R.id.txt_podaci_jmbg) != null));
 	}
 
 	@Test
