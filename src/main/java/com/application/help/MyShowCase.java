@@ -70,8 +70,9 @@ public abstract class MyShowCase implements View.OnClickListener, OnShowcaseEven
 		MenuFragment.viewPager.setPagingEnabled(true);
 		}catch (Exception e) {}
 		// Hide comes before the counter reset, so a later showCaseAnimation starts again from step
-		// 0.
-		showCaseView.hide();
+		// 0. A tour that failed before its first step has no view to hide.
+		if (showCaseView != null)
+			showCaseView.hide();
 		// 0 vracanje
 		counter = 0;
 	}
@@ -126,11 +127,12 @@ public abstract class MyShowCase implements View.OnClickListener, OnShowcaseEven
 			showCaseView.hideButton();
 		}
 		
-		// Both branches call showButton, so the stored anim value does not change the first step;
-		// getAnim must not return null.
+		// On first use (no stored anim value) a step without a button keeps it hidden, as in
+		// action; help opened later shows it on every step. getAnim must not return null.
 		String anim = MainMenu.save.getAnim();
 		if (anim.isEmpty()){
-			showCaseView.showButton();
+			if (buttons.get(counter))
+				showCaseView.showButton();
 		} else{
 			showCaseView.showButton();
 		}		

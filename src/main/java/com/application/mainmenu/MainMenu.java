@@ -83,6 +83,8 @@ public class MainMenu extends FragmentActivity {
 
 		activity = this;
 		settings_user = new SheredSettings(this, "UserInfo");
+		// a pager left by an earlier MainMenu (screen turned) went with that activity
+		MenuFragment.viewPager = null;
 
 		setContentView(R.layout.main_menu);
 		actionBar = getActionBar();

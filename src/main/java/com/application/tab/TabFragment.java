@@ -43,7 +43,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class TabFragment extends Fragment {
 
-	public static ExpandableListAdapter listAdapter;
+	public ExpandableListAdapter listAdapter;
 
 	public static String zemlja_id = "";
 	private ExpandableListView expListView;
@@ -62,8 +62,15 @@ public class TabFragment extends Fragment {
 
 	private int index;
 
+	// The system re-creates the fragment (rotation, process restore) through this constructor;
+	// the sport then comes back from the arguments the other constructors set.
+	public TabFragment() {
+	}
+
 	public TabFragment(SportJson sport) {
 		this.sport = sport;
+		setArguments(new Bundle());
+		getArguments().putSerializable("sport", sport);
 	}
 
 	public TabFragment(SportJson sport, ArrayList<SportJson> arrayListSport,
@@ -71,6 +78,8 @@ public class TabFragment extends Fragment {
 		this.sport = sport;
 		this.arrayListSport = arrayListSport;
 		this.index = index;
+		setArguments(new Bundle());
+		getArguments().putSerializable("sport", sport);
 	}
 
 	public TabFragment(ArrayList<SportJson> arrayListSport, int index) {
@@ -82,8 +91,7 @@ public class TabFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// listAdapter is static and set in onCreateView, so this depends on onCreateView having
-		// run for some TabFragment first.
+		// listAdapter is this tab's own, set in onCreateView before the first resume.
 		listAdapter.notifyDataSetChanged();// refresh when requested info
 		listAdapter.refresh();
 
@@ -95,6 +103,8 @@ public class TabFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.tab_fragment, container,
 				false);
+		if (getArguments() != null)
+			sport = (SportJson) getArguments().getSerializable("sport");
 
 		expListView = (ExpandableListView) rootView.findViewById(R.id.lvExp);
 		listaZemalja = new ArrayList<ZemljaJson>();
@@ -304,6 +314,10 @@ public class TabFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// A fragment left before the fetch ended (rotation, closed screen) has no activity
+			// left to show the result in.
+			if (!isAdded())
+				return;
 			progressDialog.dismiss();
 			if (result) {
 				String err = "";
@@ -352,10 +366,9 @@ public class TabFragment extends Fragment {
 					// keep the previous scroll position after the adapter reset
 					expListView.setSelectionFromTop(index, top);
 
-					// groupPosition is passed as both the position and the pixel offset from the
-					// top, and the scroll takes 300 ms.
+					// The opened group scrolls to the top of the list in 300 ms.
 					expListView.smoothScrollToPositionFromTop(groupPosition,
-							groupPosition, 300);
+							0, 300);
 
 				}
 			}
@@ -385,6 +398,9 @@ public class TabFragment extends Fragment {
 		private String sport_id;
 
 		private ExpandableListView parent;
+
+		// countries read in the background, handed to listaZemalja in onPostExecute
+		private ArrayList<ZemljaJson> zemlje = new ArrayList<ZemljaJson>();
 
 		public AsyncTaskParseCountry(ExpandableListView parent) {
 			this.parent = parent;
@@ -436,9 +452,10 @@ public class TabFragment extends Fragment {
 							zemljaJson.setBr_meceva(object
 									.getString("br_meceva"));
 							zemljaJson.setImgurl(object.getString("imgurl"));
-							// Countries are appended to listaZemalja, the list the adapter already
-							// holds. Running this twice would list each country twice.
-							listaZemalja.add(zemljaJson);
+							// Countries go to listaZemalja, the list the adapter already holds, on
+							// the UI thread in onPostExecute. Running this twice would list each
+							// country twice.
+							zemlje.add(zemljaJson);
 						}
 					}
 					return true;
@@ -456,7 +473,12 @@ public class TabFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// A fragment left before the fetch ended (rotation, closed screen) has no activity
+			// left to show the result in.
+			if (!isAdded())
+				return;
 			progressDialog.dismiss();
+			listaZemalja.addAll(zemlje);
 			if (result) {
 				String err = "";
 				try {

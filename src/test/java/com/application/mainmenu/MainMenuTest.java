@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import com.application.SplashScreen;
 import com.application.help.Help;
 import com.application.mojtiket.MojTiket;
 import com.application.mojtiket.MyTicket;
+import com.application.help.MyShowCase;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.valvovel.android.R;
 
@@ -42,7 +44,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The main screen as a user meets it: start, menu, footer, sport browsing, quick picks, Uživo, exit, help tour. */
@@ -284,5 +290,82 @@ public class MainMenuTest {
 		assertEquals("1", MainMenu.txtFooterBroj.getText().toString());
 		assertTrue(ticket.isFinishing());
 		assertEquals("com.application.mojtiket.MyTicket", shadowOf(mm).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void turningTheScreenWhileCountriesLoadKeepsTheKladjenjePage() {
+		MainMenu mm = start("da");
+		ActivityController<MainMenu> c = Robolectric.buildActivity(MainMenu.class, mm.getIntent()).setup();
+		PausedExecutorService fetch = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(fetch);
+		c.get().findViewById(R.id.lay_footer_kladjenje).performClick();
+		cekaj(fetch::hasQueuedTasks);
+		c.recreate();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		fetch.runAll();
+		idle(1500);
+		assertFalse(c.get().isFinishing());
+	}
+
+	@Test
+	public void aQuickPickRedrawsTheLeagueOnce() {
+		MainMenu mm = start("da");
+		mm.findViewById(R.id.lay_footer_kladjenje).performClick();
+		ExpandableListView countries = league(countries());
+		int[] changes = { 0 };
+		((ExpandableListView) countries.findViewById(R.id.lista_lige)).getExpandableListAdapter()
+				.registerDataSetObserver(new DataSetObserver() {
+					public void onChanged() {
+						changes[0]++;
+					}
+				});
+		views(countries, R.id.layout1).get(0).performClick();
+		idle(1000);
+		assertEquals(1, changes[0]);
+	}
+
+	@Test
+	public void anOpenLeagueBoundOnANewRowKeepsItsMatches() {
+		MainMenu mm = start("da");
+		mm.findViewById(R.id.lay_footer_kladjenje).performClick();
+		ExpandableListView countries = league(countries());
+		Object matches = ((ExpandableListView) countries.findViewById(R.id.lista_lige)).getExpandableListAdapter();
+		View row = countries.getExpandableListAdapter().getChildView(0, 0, false, null, countries);
+		ExpandableListView league = (ExpandableListView) row.findViewById(R.id.lista_lige);
+		assertEquals(matches, league.getExpandableListAdapter());
+		assertTrue(league.isGroupExpanded(0));
+	}
+
+	@Test
+	public void aTourStepWithoutAButtonShowsNoneOnFirstUse() {
+		MainMenu mm = start(null);
+		cekaj(() -> !tour(mm).isEmpty());
+		Help.quit();
+		mm.findViewById(R.id.lay_footer_kladjenje).performClick();
+		ExpandableListView countries = countries();
+		cekaj(() -> tour(mm).contains("Vremenska ponuda"));
+		countries.performItemClick(countries.getChildAt(0), 0, 0);
+		cekaj(() -> tour(mm).contains("Lige"));
+		assertNull(button(mm, mm.getString(R.string.help_btn_end)));
+		assertEquals(2, tour(mm).size());
+	}
+
+	@Test
+	public void aTourWithNoStepsClosesQuietly() {
+		MainMenu mm = start("da");
+		new MyShowCase(mm, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "Dalje") {
+			public void showCase() {
+			}
+
+			public void initHelpFooter() {
+			}
+
+			public void initHelpMenu() {
+			}
+
+			public void initHelpContent() {
+			}
+		}.showCaseAnimation();
+		assertTrue(tour(mm).isEmpty());
 	}
 }

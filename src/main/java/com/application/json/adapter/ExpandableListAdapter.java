@@ -27,6 +27,7 @@ import com.application.json.phpstruct.LigaMeceviJson;
 import com.application.json.phpstruct.SportJson;
 import com.application.json.phpstruct.ZemljaJson;
 import com.application.mainmenu.MenuFragment;
+import com.application.mojtiket.MojTiket;
 import com.valvovel.android.R;
 
 import java.io.IOException;
@@ -273,7 +274,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// A league row gets a fresh match adapter only while its checker is false; once it has
-		// been opened, a rebuilt row keeps the adapter already set on the reused view.
+		// been opened, a row bound on another league's or a new view gets its own open adapter
+		// back from allAdapters.
 		Boolean state = checkers.get(zemljaJson.getIdz()).get(childPosition);
 		if(!state){
 			MyAdadpterMatch match = allAdapters.get(zemljaJson.getIdz()).get(childPosition);
@@ -286,6 +288,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			viewHolderMeches.listaLige.setAdapter(listAdapter);
 			
 			allAdapters.get(zemljaJson.getIdz()).set(childPosition, listAdapter);
+		} else {
+			MyAdadpterMatch match = allAdapters.get(zemljaJson.getIdz()).get(childPosition);
+			if (viewHolderMeches.listaLige.getExpandableListAdapter() != match) {
+				viewHolderMeches.listaLige.setAdapter(match);
+				viewHolderMeches.listaLige.expandGroup(0);
+			}
 		}
 
 		// group on Expand and on Collapse
@@ -319,6 +327,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							}
 							
 							checkers.get(zemljaJson.getIdz()).set(childPosition, true);
+							// the enclosing list selects the league in this country
+							ExpandableListAdapter.this.groupPosition = listDataZemlje.indexOf(zemljaJson);
 						
 							// Execut async task
 							new AsyncTaskParseMatches(parent, (LigaJson) parent.getExpandableListAdapter().getGroup(groupPosition),childPosition,element).execute(sj.getIds());
@@ -459,6 +469,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		private ExpandableListView element;
 		private ExpandableListView parent;
+
+		// matches read in the background, handed to listDataMecevi in onPostExecute
+		private ArrayList<LigaMeceviJson> mecevi = new ArrayList<LigaMeceviJson>();
 		public AsyncTaskParseMatches(ExpandableListView parent, LigaJson lj, int pos, ExpandableListView element) {
 			this.lj = lj;
 			this.pos = pos;
@@ -554,9 +567,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							}
 
 							meceviJson.setJson_def_igre(json_def_igre);
-							// Runs on the background thread and adds to the list the views read;
-							// each match is appended as soon as it is parsed.
-							listDataMecevi.add(meceviJson);
+							// Runs on the background thread, so matches go to the task's own list;
+							// onPostExecute hands them to the list the views read.
+							mecevi.add(meceviJson);
 						}
 
 					}
@@ -581,6 +594,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		protected void onPostExecute(Boolean result) {
 
 			progressDialog.dismiss();
+			listDataMecevi.addAll(mecevi);
 			if (result) {
 				String err = "";
 				try {
@@ -603,6 +617,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 					// setting list adapter
 					parent.setAdapter(myAdapter);
+					allAdapters.get(lj.getId_zemlje()).set(pos, myAdapter);
 					
 					// Only group 0 is expanded, since the inner list gets one adapter for the
 					// single selected league.
@@ -614,9 +629,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					parent.post(new Runnable() {
 						@SuppressLint("NewApi")
 						public void run() {
-							// groupPosition here is the outer adapter field from the constructor,
-							// not the clicked country, so the enclosing list selects the league
-							// pos inside that group.
+							// groupPosition here is the outer adapter field, set to the clicked
+							// league's country when the league was clicked.
 							element.setSelectedChild(groupPosition, pos, true);
 						}
 					});	
@@ -654,6 +668,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					
 				}
 
+			} else {
+				// a failed download leaves the league empty, as TabFragment's lists say
+				MojTiket.msg(_context.getString(R.string.json_err));
 			}
 
 		}

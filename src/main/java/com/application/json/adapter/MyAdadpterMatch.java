@@ -565,7 +565,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				try{
 					// Any exception from this removal is ignored, so the ticket and colour updates
 					// below still run.
-					pozicija1.get(groupPosition).remove(childPositionFiltered);
+					pozicija1.get(groupPosition).remove(Integer.valueOf(childPositionFiltered));
 				}
 				catch(Exception e){}
 
@@ -650,7 +650,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 						.getCounter()));
 			} else {
 				try{
-					pozicijaX.get(groupPosition).remove(childPositionFiltered);
+					pozicijaX.get(groupPosition).remove(Integer.valueOf(childPositionFiltered));
 				}
 				catch(Exception e){}
 				
@@ -740,7 +740,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 
 			} else {
 				try{
-					pozicija2.get(groupPosition).remove(childPositionFiltered);
+					pozicija2.get(groupPosition).remove(Integer.valueOf(childPositionFiltered));
 				}
 				catch(Exception e){}
 
@@ -791,9 +791,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				holder.layout1.setBackgroundColor(rowColorNormal);
 			}
 		}
-		// Runs on every bind of a row, so each bound row triggers further list notifications.
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	// proveravamo da li je tip vec na tiketu a nakon toga menjamo boju
@@ -821,8 +818,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				holder.layoutX.setBackgroundColor(rowColorNormal);
 			}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	// proveravamo da li je tip vec na tiketu a nakon toga menjamo boju
@@ -847,8 +842,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				holder.layout2.setBackgroundColor(rowColorNormal);
 			}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	private void msg(String msg) {

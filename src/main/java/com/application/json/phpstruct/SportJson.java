@@ -1,9 +1,10 @@
 package com.application.json.phpstruct;
 
 /**
- * One sport from getsports, stored as the raw strings the server sent.
+ * One sport from getsports, stored as the raw strings the server sent. Serializable so a sport
+ * tab (TabFragment) carries it in its arguments.
  */
-public class SportJson {
+public class SportJson implements java.io.Serializable {
 	private String ids;
 	private String sport;
 	private String imgurl;
