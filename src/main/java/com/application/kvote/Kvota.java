@@ -71,6 +71,8 @@ public class Kvota extends Activity {
 	private String id_sporta="", id_meca="", broj_meca="", domacin="", gost="", regularnost="", pocetak="", urlSport=null, urlZemlja=null;
 	private Bitmap imgSport=null, imgZemlja=null;
 	private LinearLayout layFooterPocetna, layFooterKladjenje, layFooterLive, layFooterMojTiket;
+	// the odds download's dialog, closed with the screen if that goes first (screen turned)
+	private ProgressDialog progressDialog;
 	private void getExtras(){
         Intent i=getIntent();
 	    try{
@@ -328,6 +330,11 @@ public class Kvota extends Activity {
 		// open that tab.
 		if(MainMenu.brFooter!=-1)finish();
 	}
+	@Override
+	protected void onDestroy() {
+		if(progressDialog!=null)progressDialog.dismiss();
+		super.onDestroy();
+	}
 	/**
 	 * Turns "a*x|b*y" into "x; y": each part separated by '|' keeps only the text after its first
 	 * '*', and a part with no '*' is kept whole because indexOf gives -1.
@@ -355,7 +362,6 @@ public class Kvota extends Activity {
 	    private final String URL_ACTION="?a=getmatchdetails", URL_ARG_1="&idm=", URL=Ogranicenje.URL+URL_ACTION+URL_ARG_1;
 	    private String metch_id;
 	    private JsonVersion jsonVersion;
-	    private ProgressDialog progressDialog;
 	    @Override
 	    protected void onPreExecute (){
 	    	progressDialog = ProgressDialog.show(Kvota.this, "", getResources().getString(R.string.refresh));
@@ -515,9 +521,10 @@ public class Kvota extends Activity {
 		        	}catch(Exception e){}
 	    		}
 	    	}
-	    	// Runs whatever the result: an empty list after a failed request, a non-200 status or
-	    	// an update notice shows the JSON error message and closes the screen.
-	    	if(detaljiLista.isEmpty()){ MojTiket.msg(getString(R.string.json_err)); finish(); }
+	    	// Runs whatever the result: a failed request, a non-200 status, a reply that stopped
+	    	// parsing part way or an update notice with no odds shows the JSON error message and
+	    	// closes the screen.
+	    	if(!result || detaljiLista.isEmpty()){ MojTiket.msg(getString(R.string.json_err)); finish(); }
 	    	progressDialog.dismiss();
 	    }
 	}

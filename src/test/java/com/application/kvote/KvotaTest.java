@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
@@ -26,6 +27,9 @@ import com.application.mojtiket.UtakmicaListaStruct;
 import com.application.stubserver.StubServer;
 import com.valvovel.android.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,5 +230,51 @@ public class KvotaTest {
 		Intent open = shadowOf(kvota).getNextStartedActivity();
 		assertEquals("com.application.update.Update", open.getAction());
 		assertEquals("Instalirajte novu verziju", open.getStringExtra("error"));
+	}
+
+	private static void sve(View v, String tip, List<View> nadjene) {
+		if (v instanceof TextView && tip.equals(((TextView) v).getText().toString())
+				&& v.getResources().getResourceEntryName(v.getId()).startsWith("tip"))
+			nadjene.add((View) v.getParent().getParent());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			sve(((ViewGroup) v).getChildAt(i), tip, nadjene);
+	}
+
+	@Test
+	public void twoBetTypesWithTheSamePickAndOddStaySeparate() {
+		StubServer.state().kvote.add(new String[] { "K", "1", "Prvo poluvreme", "11", "1", "Domaćin vodi posle poluvremena", "null", "2.10" });
+		try {
+			otvori("1001");
+			lista.setSelection(0);
+			celija("1").performClick();
+			lista.setSelection(lista.getCount() - 1);
+			Ekran.settle(100);
+			List<View> jedinice = new ArrayList<View>();
+			sve(lista, "1", jedinice);
+			View poluvreme = jedinice.get(jedinice.size() - 1);
+			assertEquals("Prvo poluvreme", lista.getExpandableListAdapter().getGroup(4));
+			assertFalse(((ColorDrawable) poluvreme.getBackground()).getColor() == ekran.get().getResources().getColor(R.color.myColorBlue));
+			poluvreme.performClick();
+			assertEquals(1, MojTiket.getCounter());
+			assertEquals("Konačan ishod", MojTiket.getMojTiket().get(0).getTipovi_kvote().get(0).getSifraIgre());
+		} finally {
+			StubServer.state().kvote.remove(StubServer.state().kvote.size() - 1);
+		}
+	}
+
+	@Test
+	public void turningTheScreenWhileTheOddsLoadClosesTheOldDialog() {
+		PausedExecutorService preuzimanje = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(preuzimanje);
+		Intent open = new Intent("com.application.kvote.Kvota");
+		open.putExtra("id_meca", "1001");
+		ekran = Robolectric.buildActivity(Kvota.class, open).setup();
+		Dialog stari = ShadowDialog.getLatestDialog();
+		assertTrue(stari.isShowing());
+		ekran.recreate();
+		assertFalse(stari.isShowing());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		preuzimanje.runAll();
+		Ekran.settle(500);
 	}
 }

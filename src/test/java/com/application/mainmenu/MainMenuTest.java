@@ -29,6 +29,7 @@ import com.application.SplashScreen;
 import com.application.help.Help;
 import com.application.mojtiket.MojTiket;
 import com.application.mojtiket.MyTicket;
+import com.application.stubserver.StubServer;
 import com.application.help.MyShowCase;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.valvovel.android.R;
@@ -293,7 +294,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void turningTheScreenWhileCountriesLoadKeepsTheKladjenjePage() {
+	public void screenTurnedWhileCountriesLoadReCreatesTheTabsAndDropsTheOldAnswer() {
 		MainMenu mm = start("da");
 		ActivityController<MainMenu> c = Robolectric.buildActivity(MainMenu.class, mm.getIntent()).setup();
 		PausedExecutorService fetch = new PausedExecutorService();
@@ -302,9 +303,14 @@ public class MainMenuTest {
 		cekaj(fetch::hasQueuedTasks);
 		c.recreate();
 		ShadowPausedAsyncTask.overrideExecutor(null);
-		fetch.runAll();
-		idle(1500);
-		assertFalse(c.get().isFinishing());
+		StubServer.state().updateError = "Instalirajte novu verziju";
+		try {
+			fetch.runAll();
+			idle(1500);
+		} finally {
+			StubServer.state().updateError = null;
+		}
+		assertEquals("Početna", c.get().getActionBar().getTitle().toString());
 	}
 
 	@Test

@@ -573,9 +573,9 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 			} else {
 				if (state) {
 					try {
-						// remove(int) removes by index, not by value. An out-of-range index is
-						// swallowed, so the ticket update below still runs.
-						pozicija1.get(groupPos).remove(childPos);
+						// The position is removed by value. Any exception is swallowed, so the
+						// ticket update below still runs.
+						pozicija1.get(groupPos).remove(Integer.valueOf(childPos));
 					} catch (Exception e) {}
 					lay.setTag(false);
 					lay.setBackgroundColor(rowColorNormal);
@@ -671,7 +671,7 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 			} else {
 				if (state) {
 					try {
-						pozicijaX.get(groupPos).remove(childPos);
+						pozicijaX.get(groupPos).remove(Integer.valueOf(childPos));
 					} catch (Exception e) {}
 					lay.setTag(false);
 					lay.setBackgroundColor(rowColorNormal);
@@ -765,7 +765,7 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 			} else {
 				if (state) {
 					try {
-						pozicija2.get(groupPos).remove(childPos);
+						pozicija2.get(groupPos).remove(Integer.valueOf(childPos));
 					} catch (Exception e) {}
 					lay.setTag(false);
 					lay.setBackgroundColor(rowColorNormal);
@@ -806,17 +806,17 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 
 	/**
 	 * Paints the "1" pick blue when the ticket already holds an entry for this match with the same
-	 * tip and odds text. Because the ticket is the source of truth, a selection survives scrolling
-	 * and rebinding.
+	 * game id, tip and odds text. Because the ticket is the source of truth, a selection survives
+	 * scrolling and rebinding.
 	 */
 	private void check1(ViewHolderKvota holder) {
 		for (MetchStruct utakmicaStruct : MojTiket.getMojTiket()) {
 			try {
-				// Matching is by id_meca only. Any pick of this match with identical tip and odds
-				// text lights up.
+				// Matching is by id_meca, then by the pick's game id, so a pick of another bet type
+				// with identical tip and odds text stays unlit.
 				if (utakmicaStruct.getIdMeca().equals(id_meca)) {
 					for (final UtakmicaListaStruct uls : utakmicaStruct.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.tip1.getText()) && uls.getKvota().equals(holder.kvota1.getText())) {
+						if (uls.getIdIgre().equals(holder.id1.getText()) && uls.getTip().equals(holder.tip1.getText()) && uls.getKvota().equals(holder.kvota1.getText())) {
 							holder.layout1.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							Kvota.txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);
@@ -835,7 +835,7 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 			try {
 				if (utakmicaStruct.getIdMeca().equals(id_meca)) {
 					for (final UtakmicaListaStruct uls : utakmicaStruct.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.tipX.getText()) && uls.getKvota().equals(holder.kvotaX.getText())) {
+						if (uls.getIdIgre().equals(holder.idX.getText()) && uls.getTip().equals(holder.tipX.getText()) && uls.getKvota().equals(holder.kvotaX.getText())) {
 							holder.layoutX.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							Kvota.txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);
@@ -854,7 +854,7 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 			try {
 				if (utakmicaStruct.getIdMeca().equals(id_meca)) {
 					for (final UtakmicaListaStruct uls : utakmicaStruct.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.tip2.getText()) && uls.getKvota().equals(holder.kvota2.getText())) {
+						if (uls.getIdIgre().equals(holder.id2.getText()) && uls.getTip().equals(holder.tip2.getText()) && uls.getKvota().equals(holder.kvota2.getText())) {
 							holder.layout2.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							Kvota.txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);

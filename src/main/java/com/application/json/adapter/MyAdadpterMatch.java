@@ -773,9 +773,9 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 					
 					for (UtakmicaListaStruct uls : utakmicaStruct
 							.getTipovi_kvote()) {
-						// Both tip and odd must match, so the cell is not marked if the odd on the
-						// ticket differs from the one shown.
-						if (uls.getTip().equals(holder.txtMeceviSifraIgre1.getText()) && uls.getKvota().equals(holder.txtMeceviKvota1.getText())) {
+						// Game id, tip and odd must match, so the cell is not marked if the odd on
+						// the ticket differs from the one shown or the pick is of another bet type.
+						if (uls.getIdIgre().equals(holder.txtMeceviIdKvota1.getText()) && uls.getTip().equals(holder.txtMeceviSifraIgre1.getText()) && uls.getKvota().equals(holder.txtMeceviKvota1.getText())) {
 							holder.layout1.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							MainMenu.txtFooterKrug
@@ -802,7 +802,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 					
 					for (UtakmicaListaStruct uls : utakmicaStruct
 							.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.txtMeceviSifraIgreX.getText()) && uls.getKvota().equals(holder.txtMeceviKvotaX.getText())) {
+						if (uls.getIdIgre().equals(holder.txtMeceviIdKvotaX.getText()) && uls.getTip().equals(holder.txtMeceviSifraIgreX.getText()) && uls.getKvota().equals(holder.txtMeceviKvotaX.getText())) {
 							holder.layoutX.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							MainMenu.txtFooterKrug
@@ -826,7 +826,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 			try{
 				if (utakmicaStruct.getBrojMeca().equals(holder.lay_id.getTag().toString())) {
 					for (UtakmicaListaStruct uls : utakmicaStruct.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.txtMeceviSifraIgre2.getText()) && uls.getKvota().equals(holder.txtMeceviKvota2.getText())) {
+						if (uls.getIdIgre().equals(holder.txtMeceviIdKvota2.getText()) && uls.getTip().equals(holder.txtMeceviSifraIgre2.getText()) && uls.getKvota().equals(holder.txtMeceviKvota2.getText())) {
 							holder.layout2.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							MainMenu.txtFooterKrug
