@@ -64,7 +64,9 @@ public class GetJackpot extends AsyncTask<String, Boolean, Boolean>{
 
 	@Override
     protected void onPostExecute(Boolean result) {
-		progressDialog.dismiss();
+		// a screen turned or closed during the download took its dialog's window with it
+		if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
+			progressDialog.dismiss();
         // A null result would throw here. getJson only ever returns true or false.
         if(result.equals(true)){
             handlerMsg("msg", "poruka");

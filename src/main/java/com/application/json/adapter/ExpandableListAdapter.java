@@ -593,7 +593,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			progressDialog.dismiss();
+			// a screen turned or closed during the download took its dialog's window with it
+			if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
+				progressDialog.dismiss();
 			listDataMecevi.addAll(mecevi);
 			if (result) {
 				String err = "";
