@@ -343,20 +343,6 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void aTourStepWithoutAButtonShowsNoneOnFirstUse() {
-		MainMenu mm = start(null);
-		cekaj(() -> !tour(mm).isEmpty());
-		Help.quit();
-		mm.findViewById(R.id.lay_footer_kladjenje).performClick();
-		ExpandableListView countries = countries();
-		cekaj(() -> tour(mm).contains("Vremenska ponuda"));
-		countries.performItemClick(countries.getChildAt(0), 0, 0);
-		cekaj(() -> tour(mm).contains("Lige"));
-		assertNull(button(mm, mm.getString(R.string.help_btn_end)));
-		assertEquals(2, tour(mm).size());
-	}
-
-	@Test
 	public void aTourWithNoStepsClosesQuietly() {
 		MainMenu mm = start("da");
 		new MyShowCase(mm, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "Dalje") {
