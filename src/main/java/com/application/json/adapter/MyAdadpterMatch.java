@@ -565,7 +565,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				try{
 					// Any exception from this removal is ignored, so the ticket and colour updates
 					// below still run.
-					pozicija1.get(groupPosition).remove(childPositionFiltered);
+					pozicija1.get(groupPosition).remove(Integer.valueOf(childPositionFiltered));
 				}
 				catch(Exception e){}
 
@@ -650,7 +650,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 						.getCounter()));
 			} else {
 				try{
-					pozicijaX.get(groupPosition).remove(childPositionFiltered);
+					pozicijaX.get(groupPosition).remove(Integer.valueOf(childPositionFiltered));
 				}
 				catch(Exception e){}
 				
@@ -740,7 +740,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 
 			} else {
 				try{
-					pozicija2.get(groupPosition).remove(childPositionFiltered);
+					pozicija2.get(groupPosition).remove(Integer.valueOf(childPositionFiltered));
 				}
 				catch(Exception e){}
 
@@ -773,9 +773,9 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 					
 					for (UtakmicaListaStruct uls : utakmicaStruct
 							.getTipovi_kvote()) {
-						// Both tip and odd must match, so the cell is not marked if the odd on the
-						// ticket differs from the one shown.
-						if (uls.getTip().equals(holder.txtMeceviSifraIgre1.getText()) && uls.getKvota().equals(holder.txtMeceviKvota1.getText())) {
+						// Game id, tip and odd must match, so the cell is not marked if the odd on
+						// the ticket differs from the one shown or the pick is of another bet type.
+						if (uls.getIdIgre().equals(holder.txtMeceviIdKvota1.getText()) && uls.getTip().equals(holder.txtMeceviSifraIgre1.getText()) && uls.getKvota().equals(holder.txtMeceviKvota1.getText())) {
 							holder.layout1.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							MainMenu.txtFooterKrug
@@ -791,9 +791,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				holder.layout1.setBackgroundColor(rowColorNormal);
 			}
 		}
-		// Runs on every bind of a row, so each bound row triggers further list notifications.
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	// proveravamo da li je tip vec na tiketu a nakon toga menjamo boju
@@ -805,7 +802,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 					
 					for (UtakmicaListaStruct uls : utakmicaStruct
 							.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.txtMeceviSifraIgreX.getText()) && uls.getKvota().equals(holder.txtMeceviKvotaX.getText())) {
+						if (uls.getIdIgre().equals(holder.txtMeceviIdKvotaX.getText()) && uls.getTip().equals(holder.txtMeceviSifraIgreX.getText()) && uls.getKvota().equals(holder.txtMeceviKvotaX.getText())) {
 							holder.layoutX.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							MainMenu.txtFooterKrug
@@ -821,8 +818,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				holder.layoutX.setBackgroundColor(rowColorNormal);
 			}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	// proveravamo da li je tip vec na tiketu a nakon toga menjamo boju
@@ -831,7 +826,7 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 			try{
 				if (utakmicaStruct.getBrojMeca().equals(holder.lay_id.getTag().toString())) {
 					for (UtakmicaListaStruct uls : utakmicaStruct.getTipovi_kvote()) {
-						if (uls.getTip().equals(holder.txtMeceviSifraIgre2.getText()) && uls.getKvota().equals(holder.txtMeceviKvota2.getText())) {
+						if (uls.getIdIgre().equals(holder.txtMeceviIdKvota2.getText()) && uls.getTip().equals(holder.txtMeceviSifraIgre2.getText()) && uls.getKvota().equals(holder.txtMeceviKvota2.getText())) {
 							holder.layout2.setBackgroundColor(rowColorBlue);
 							MojTiket.size();
 							MainMenu.txtFooterKrug
@@ -847,8 +842,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 				holder.layout2.setBackgroundColor(rowColorNormal);
 			}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	private void msg(String msg) {
