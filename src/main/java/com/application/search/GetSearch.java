@@ -87,7 +87,10 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 
 	// postexecute record to list view
 	protected void onPostExecute(Boolean result) {
-		progressDialog.dismiss();
+		// Once the activity is destroyed (e.g. on rotation) its window is gone and dismiss throws.
+		try {
+			progressDialog.dismiss();
+		} catch (IllegalArgumentException e) {}
 		// Success with zero items still replaces the adapter, which clears the list, and then
 		// shows the "no results" message.
 		if (result) {

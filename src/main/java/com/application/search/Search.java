@@ -39,7 +39,7 @@ public class Search extends Activity {
 	private LinearLayout layFooterPocetna,layFooterKladjenje, layFooterLive,layFooterMojTiket;
 	public static RelativeLayout txtFooterKrug;
 	public static TextView txtFooterBroj;
-	private String search,ids;
+	private String search = "", ids = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,10 +142,11 @@ public class Search extends Activity {
 	 */
 	private void getExtras() {
 		Intent i = getIntent();
-		// Any exception is ignored, so search and ids stay null when the intent has no extras.
+		// Any exception is ignored. A missing value leaves search and ids empty: no query and no
+		// sport, as from the home page.
 		try {
-			search = i.getExtras().getString("search");
-			ids = i.getExtras().getString("ids");
+			search = i.getExtras().getString("search", "");
+			ids = i.getExtras().getString("ids", "");
 		} catch (Exception e) {}
 	}
 	

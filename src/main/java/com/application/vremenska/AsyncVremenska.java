@@ -169,15 +169,18 @@ public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
 	@Override
     protected void onPostExecute(Boolean result) {
 		
-		progressDialog.dismiss();
+		// Once the activity is destroyed (e.g. on rotation) its window is gone and dismiss throws.
+		try {
+			progressDialog.dismiss();
+		} catch (IllegalArgumentException e) {}
 		
 		// On failure the list keeps any previous adapter.
 		if(result)
 			setAdapter();
 		
-		// This runs after either outcome. An empty result, whether from failure or from no
-		// matches, shows an error and closes the activity.
-		if(listaVremenska.isEmpty()){
+		// This runs after either outcome. A failure, even after some matches were read, or a
+		// result with no matches shows an error and closes the activity.
+		if(!result || listaVremenska.isEmpty()){
 			MojTiket.msg(activity.getString(R.string.json_err));
 			activity.finish();
 		}

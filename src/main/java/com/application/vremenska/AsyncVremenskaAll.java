@@ -187,7 +187,10 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 	@Override
     protected void onPostExecute(Boolean result) {
 		
-		progressDialog.dismiss();
+		// Once the activity is destroyed (e.g. on rotation) its window is gone and dismiss throws.
+		try {
+			progressDialog.dismiss();
+		} catch (IllegalArgumentException e) {}
 		
 		if(result){
 			// getParents must run before getChildrens, because the children are built by iterating
@@ -197,7 +200,7 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 			setAdapter();
 		}
 		
-		if(listaVremenska.isEmpty()){
+		if(!result || listaVremenska.isEmpty()){
 			MojTiket.msg(activity.getString(R.string.json_err));
 			activity.finish();
 		}

@@ -345,14 +345,15 @@ public class Vremenska extends Activity {
 		txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);
 		txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 				
-		// When a footer target is set, the first resume only arms state and any later resume
+		// The first resume only arms state and any later resume with a footer target set
 		// finishes, so returning from the ticket screen with a target pending closes this one.
 		if(MainMenu.brFooter != -1){
 			if(state)
 				finish();
 			else 
 				state = true;
-		}
+		} else
+			state = true;
 	}
 	
 	@Override

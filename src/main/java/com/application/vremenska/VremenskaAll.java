@@ -338,14 +338,15 @@ public class VremenskaAll extends Activity {
 		txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);
 		txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 				
-		// With a target pending, the first resume arms state and the next one finishes this
+		// The first resume arms state, and any later one with a target pending finishes this
 		// screen.
 		if(MainMenu.brFooter != -1){
 			if(state)
 				finish();
 			else 
 				state = true;
-		}
+		} else
+			state = true;
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import static com.application.vremenska.VremenskaTest.glavni;
 import static com.application.vremenska.VremenskaTest.meni;
 import static com.application.vremenska.VremenskaTest.redovi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,5 +93,20 @@ public class SearchTest {
 		Intent kvote = shadowOf(s).getNextStartedActivity();
 		assertEquals(Kvota.class.getName(), s.getPackageManager().resolveActivity(kvote, 0).activityInfo.name);
 		assertEquals("1101", kvote.getStringExtra("id_meca"));
+	}
+
+	/** Opened with no extras: back and the action bar's home button leave the screen, as from the home page. */
+	@Test
+	public void bezPodatakaNazadIPocetnaZatvaraju() {
+		glavni();
+		Search s = Ekran.start(Search.class, new Intent("com.application.search.Search"));
+		s.onBackPressed();
+		assertTrue(s.isFinishing());
+		assertEquals(0, MainMenu.brFooter);
+		MainMenu.brFooter = -1;
+		s = Ekran.start(Search.class, new Intent("com.application.search.Search"));
+		assertTrue(shadowOf(s).clickMenuItem(android.R.id.home));
+		assertTrue(s.isFinishing());
+		assertEquals(0, MainMenu.brFooter);
 	}
 }

@@ -21,6 +21,7 @@ import com.application.kvote.Kvota;
 import com.application.mainmenu.MainMenu;
 import com.application.mainmenu.MenuFragment;
 import com.application.mojtiket.MojTiket;
+import com.application.mojtiket.MyTicket;
 import com.application.stubserver.Stanje;
 import com.application.stubserver.StubServer;
 import com.valvovel.android.R;
@@ -32,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,5 +166,25 @@ public class VremenskaTest {
 			st.mecevi.clear();
 			st.mecevi.addAll(svi);
 		}
+	}
+
+	/** A footer tab picked on the ticket screen opened from here closes this screen on return. */
+	@Test
+	public void tabSaTiketaZatvaraEkran() {
+		glavni();
+		Intent i = new Intent("com.application.vremenska.Vremenska");
+		i.putExtra("sport_id", "2");
+		i.putExtra("sport", "Košarka");
+		i.putExtra("time", "72");
+		ActivityController<Vremenska> c = Robolectric.buildActivity(Vremenska.class, i).setup();
+		Vremenska v = c.get();
+		ListView l = v.findViewById(R.id.vremenska_list);
+		Ekran.waitFor(() -> l.getAdapter() != null);
+		v.findViewById(R.id.lay_footer_moj_tiket).performClick();
+		c.pause();
+		MyTicket t = Ekran.start(MyTicket.class, shadowOf(v).getNextStartedActivity());
+		t.findViewById(R.id.lay_footer_pocetna).performClick();
+		c.resume();
+		assertTrue(v.isFinishing());
 	}
 }
