@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.application.Ekran;
 import com.application.SplashScreen;
+import com.application.json.adapter.ExpandableListVremenska;
+import com.application.json.phpstruct.VremenskaJson;
 import com.application.kvote.Kvota;
 import com.application.mainmenu.MainMenu;
 import com.application.mainmenu.MenuFragment;
@@ -168,23 +171,58 @@ public class VremenskaTest {
 		}
 	}
 
-	/** A footer tab picked on the ticket screen opened from here closes this screen on return. */
-	@Test
-	public void tabSaTiketaZatvaraEkran() {
+	/** Basketball's matches of the next 3 days, opened from the main screen as its time dialog does. */
+	private static ActivityController<Vremenska> kosarka() {
 		glavni();
 		Intent i = new Intent("com.application.vremenska.Vremenska");
 		i.putExtra("sport_id", "2");
 		i.putExtra("sport", "Košarka");
 		i.putExtra("time", "72");
 		ActivityController<Vremenska> c = Robolectric.buildActivity(Vremenska.class, i).setup();
-		Vremenska v = c.get();
-		ListView l = v.findViewById(R.id.vremenska_list);
+		ListView l = c.get().findViewById(R.id.vremenska_list);
 		Ekran.waitFor(() -> l.getAdapter() != null);
+		return c;
+	}
+
+	/** A footer tab picked on the ticket screen opened from here closes this screen on return. */
+	@Test
+	public void tabSaTiketaZatvaraEkran() {
+		ActivityController<Vremenska> c = kosarka();
+		Vremenska v = c.get();
 		v.findViewById(R.id.lay_footer_moj_tiket).performClick();
 		c.pause();
 		MyTicket t = Ekran.start(MyTicket.class, shadowOf(v).getNextStartedActivity());
 		t.findViewById(R.id.lay_footer_pocetna).performClick();
 		c.resume();
 		assertTrue(v.isFinishing());
+	}
+
+	/** A row recycled for a match with two games shows no third odd, and tapping that cell adds nothing. */
+	@Test
+	public void recikliranRedBezTreceIgre() {
+		ListView l = kosarka().get().findViewById(R.id.vremenska_list);
+		ExpandableListVremenska a = (ExpandableListVremenska) l.getAdapter();
+		((VremenskaJson) a.getItem(1)).getJson_def_igre().remove(2);
+		View red = a.getView(0, null, l);
+		assertEquals("2.20", ((TextView) red.findViewById(R.id.txt_mecevi_kvota_2)).getText().toString());
+		a.getView(1, red, l);
+		assertEquals("", ((TextView) red.findViewById(R.id.txt_mecevi_kvota_2)).getText().toString());
+		red.findViewById(R.id.layout2).performClick();
+		assertEquals(0, MojTiket.getCounter());
+	}
+
+	/** Drawing the rows tells the list nothing changed, so it is not laid out again and again. */
+	@Test
+	public void crtanjeRedovaNeJavljaPromenu() {
+		ExpandableListView l = sviUTriSata().findViewById(R.id.vremenska_exp_list);
+		int[] promene = { 0 };
+		l.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				promene[0]++;
+			}
+		});
+		assertEquals(7, redovi(l).size());
+		assertEquals(0, promene[0]);
 	}
 }

@@ -184,8 +184,19 @@ public class ExpandableListVremenska extends BaseAdapter {
 		holder.txtUtakmica.setText(vremenskaJson.getDomacin() + " - "
 				+ vremenskaJson.getGost());
 		holder.txtPocetak.setText(vremenskaJson.getPocet());
+		// A recycled row can still show another match's odds, so every cell is cleared before the
+		// games are bound.
+		holder.txtMeceviIdKvota1.setText("");
+		holder.txtMeceviSifraIgre1.setText("");
+		holder.txtMeceviKvota1.setText("");
+		holder.txtMeceviIdKvotaX.setText("");
+		holder.txtMeceviSifraIgreX.setText("");
+		holder.txtMeceviKvotaX.setText("");
+		holder.txtMeceviIdKvota2.setText("");
+		holder.txtMeceviSifraIgre2.setText("");
+		holder.txtMeceviKvota2.setText("");
 		// Entries 0, 1 and 2 of json_def_igre fill columns 1, X and 2 in that order. Any further
-		// entries are ignored.
+		// entries are ignored, and a column with no entry keeps the empty texts set above.
 		for (int i = 0; i < vremenskaJson.getJson_def_igre().size(); i++) {
 			switch (i) {
 			case 0:
@@ -200,6 +211,8 @@ public class ExpandableListVremenska extends BaseAdapter {
 							.getJson_def_igre().get(i).getSifra());
 					holder.txtMeceviKvota1.setText(vremenskaJson
 							.getJson_def_igre().get(i).getKvota());
+					holder.txtMeceviKvota1.setSoundEffectsEnabled(true);
+					holder.layout1.setSoundEffectsEnabled(true);
 				} else {
 					holder.txtMeceviIdKvota1.setText("");
 					holder.txtMeceviSifraIgre1.setText("");
@@ -217,6 +230,8 @@ public class ExpandableListVremenska extends BaseAdapter {
 							.getJson_def_igre().get(i).getSifra());
 					holder.txtMeceviKvotaX.setText(vremenskaJson
 							.getJson_def_igre().get(i).getKvota());
+					holder.txtMeceviKvotaX.setSoundEffectsEnabled(true);
+					holder.layoutX.setSoundEffectsEnabled(true);
 				} else {
 					holder.txtMeceviIdKvotaX.setText("");
 					holder.txtMeceviSifraIgreX.setText("");
@@ -234,6 +249,8 @@ public class ExpandableListVremenska extends BaseAdapter {
 							.getJson_def_igre().get(i).getSifra());
 					holder.txtMeceviKvota2.setText(vremenskaJson
 							.getJson_def_igre().get(i).getKvota());
+					holder.txtMeceviKvota2.setSoundEffectsEnabled(true);
+					holder.layout2.setSoundEffectsEnabled(true);
 				} else {
 					holder.txtMeceviIdKvota2.setText("");
 					holder.txtMeceviSifraIgre2.setText("");
@@ -387,7 +404,7 @@ public class ExpandableListVremenska extends BaseAdapter {
 						.getCounter()));
 			} else {
 				try {
-					pozicija1.remove(position);
+					pozicija1.remove(Integer.valueOf(position));
 				} catch (Exception ex) {
 				}
 				lista1.get(position).setTag(false);
@@ -473,7 +490,7 @@ public class ExpandableListVremenska extends BaseAdapter {
 						.getCounter()));
 			} else {
 				try {
-					pozicijaX.remove(position);
+					pozicijaX.remove(Integer.valueOf(position));
 				} catch (Exception ex) {
 				}
 				listaX.get(position).setTag(false);
@@ -554,7 +571,7 @@ public class ExpandableListVremenska extends BaseAdapter {
 						.getCounter()));
 			} else {
 				try {
-					pozicija2.remove(position);
+					pozicija2.remove(Integer.valueOf(position));
 				} catch (Exception ex) {
 				}
 				lista2.get(position).setTag(false);
@@ -603,8 +620,6 @@ public class ExpandableListVremenska extends BaseAdapter {
 				holder.layout1.setBackgroundColor(rowColorNormal);
 			}
 		}
-		this.notifyDataSetChanged();
-		refresh();
 	}
 
 	private void checkX(ViewHolderMeches holder) {
@@ -631,8 +646,6 @@ public class ExpandableListVremenska extends BaseAdapter {
 				holder.layoutX.setBackgroundColor(rowColorNormal);
 			}
 		}
-		this.notifyDataSetChanged();
-		refresh();
 	}
 
 	private void check2(ViewHolderMeches holder) {
@@ -659,8 +672,6 @@ public class ExpandableListVremenska extends BaseAdapter {
 				holder.layout2.setBackgroundColor(rowColorNormal);
 			}
 		}
-		this.notifyDataSetChanged();
-		refresh();
 	}
 
 	/**

@@ -294,6 +294,8 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 					viewHolderMeches.txtMeceviIdKvota1.setText(meceviJson.getJson_def_igre().get(i).getId_igre());
 					viewHolderMeches.txtMeceviSifraIgre1.setText(meceviJson.getJson_def_igre().get(i).getSifra());
 					viewHolderMeches.txtMeceviKvota1.setText(meceviJson.getJson_def_igre().get(i).getKvota());
+					viewHolderMeches.txtMeceviKvota1.setSoundEffectsEnabled(true);
+					viewHolderMeches.layout1.setSoundEffectsEnabled(true);
 				} else {
 					viewHolderMeches.txtMeceviIdKvota1.setText("");
 					viewHolderMeches.txtMeceviSifraIgre1.setText("");
@@ -308,6 +310,8 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 					viewHolderMeches.txtMeceviIdKvotaX.setText(meceviJson.getJson_def_igre().get(i).getId_igre());
 					viewHolderMeches.txtMeceviSifraIgreX.setText(meceviJson.getJson_def_igre().get(i).getSifra());
 					viewHolderMeches.txtMeceviKvotaX.setText(meceviJson.getJson_def_igre().get(i).getKvota());
+					viewHolderMeches.txtMeceviKvotaX.setSoundEffectsEnabled(true);
+					viewHolderMeches.layoutX.setSoundEffectsEnabled(true);
 				} else {
 					viewHolderMeches.txtMeceviIdKvotaX.setText("");
 					viewHolderMeches.txtMeceviSifraIgreX.setText("");
@@ -322,6 +326,8 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 					viewHolderMeches.txtMeceviIdKvota2.setText(meceviJson.getJson_def_igre().get(i).getId_igre());
 					viewHolderMeches.txtMeceviSifraIgre2.setText(meceviJson.getJson_def_igre().get(i).getSifra());
 					viewHolderMeches.txtMeceviKvota2.setText(meceviJson.getJson_def_igre().get(i).getKvota());
+					viewHolderMeches.txtMeceviKvota2.setSoundEffectsEnabled(true);
+					viewHolderMeches.layout2.setSoundEffectsEnabled(true);
 				} else {
 					viewHolderMeches.txtMeceviIdKvota2.setText("");
 					viewHolderMeches.txtMeceviSifraIgre2.setText("");
@@ -470,10 +476,8 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 				VremenskaAll.txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 			} else {
 				try {
-					// The int overload of remove drops the element at index childPos, not the
-					// element equal to childPos. An index out of range is swallowed so the ticket
-					// is still updated.
-					pozicija1.get(groupPos).remove(childPos);
+					// Drops the element equal to childPos, not the one at that index.
+					pozicija1.get(groupPos).remove(Integer.valueOf(childPos));
 				} catch (Exception e) {
 				}
 				lista1.get(groupPos).setTag(false); // stavljanje state-a na false
@@ -557,7 +561,7 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 				VremenskaAll.txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 			} else {
 				try {
-					pozicijaX.get(groupPos).remove(childPos);
+					pozicijaX.get(groupPos).remove(Integer.valueOf(childPos));
 				} catch (Exception e) {
 					
 				}
@@ -640,7 +644,7 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 				VremenskaAll.txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 			} else {
 				try {
-					pozicija2.get(groupPos).remove(childPos);
+					pozicija2.get(groupPos).remove(Integer.valueOf(childPos));
 				} catch (Exception e) {
 					
 				}
@@ -682,10 +686,6 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 				holder.layout1.setBackgroundColor(rowColorNormal);
 			}
 		}
-		// This runs while a child view is being bound, and refresh() notifies again once for each
-		// child in every group.
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	private void checkX(ViewHolderMeches holder) {
@@ -706,8 +706,6 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 				holder.layoutX.setBackgroundColor(rowColorNormal);
 			}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	private void check2(ViewHolderMeches holder) {
@@ -728,8 +726,6 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 				holder.layout2.setBackgroundColor(rowColorNormal);
 			}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}
 
 	private void msg(String msg) {
