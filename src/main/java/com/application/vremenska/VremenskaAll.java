@@ -356,4 +356,14 @@ public class VremenskaAll extends Activity {
 		MainMenu.brFooter = -1;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static badge views let go of this screen, unless a newer one has already set them.
+		if (txtFooterBroj == findViewById(R.id.txt_footer_broj)) {
+			txtFooterKrug = null;
+			txtFooterBroj = null;
+		}
+	}
+	
 }
