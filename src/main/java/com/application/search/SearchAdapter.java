@@ -177,6 +177,8 @@ public class SearchAdapter extends BaseAdapter {
 			viewHolderMeches.txtMeceviIdKvota1.setText("1");	
 			viewHolderMeches.txtMeceviSifraIgre1.setText("K1");
 			viewHolderMeches.txtMeceviKvota1.setText(json.getK1());
+			viewHolderMeches.txtMeceviKvota1.setSoundEffectsEnabled(true);
+			viewHolderMeches.layout1.setSoundEffectsEnabled(true);
 		} else {
 			viewHolderMeches.txtMeceviIdKvota1.setText("");
 			viewHolderMeches.txtMeceviSifraIgre1.setText("");
@@ -191,6 +193,8 @@ public class SearchAdapter extends BaseAdapter {
 			viewHolderMeches.txtMeceviIdKvotaX.setText("2");
 			viewHolderMeches.txtMeceviSifraIgreX.setText("KX");
 			viewHolderMeches.txtMeceviKvotaX.setText(json.getKX());
+			viewHolderMeches.txtMeceviKvotaX.setSoundEffectsEnabled(true);
+			viewHolderMeches.layoutX.setSoundEffectsEnabled(true);
 		} else {
 			viewHolderMeches.txtMeceviIdKvotaX.setText("");
 			viewHolderMeches.txtMeceviSifraIgreX.setText("");
@@ -203,6 +207,8 @@ public class SearchAdapter extends BaseAdapter {
 			viewHolderMeches.txtMeceviIdKvota2.setText("3");
 			viewHolderMeches.txtMeceviSifraIgre2.setText("K2");
 			viewHolderMeches.txtMeceviKvota2.setText(json.getK2());
+			viewHolderMeches.txtMeceviKvota2.setSoundEffectsEnabled(true);
+			viewHolderMeches.layout2.setSoundEffectsEnabled(true);
 		} else {
 			viewHolderMeches.txtMeceviIdKvota2.setText("");
 			viewHolderMeches.txtMeceviSifraIgre2.setText("");
@@ -323,9 +329,8 @@ public class SearchAdapter extends BaseAdapter {
 	    		Search.txtFooterKrug.setVisibility(MojTiket.getVisibility()?View.VISIBLE:View.GONE);
 		    	Search.txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));				
 			} else {
-				// ArrayList.remove(int) removes by index, not by value. The call can therefore
-				// drop an unrelated entry or throw, and a thrown exception is ignored.
-				try{pozicija1.remove(position);}catch(Exception e){}
+				// Removes the entry equal to position, not the one at that index.
+				try{pozicija1.remove(Integer.valueOf(position));}catch(Exception e){}
 				lista1.get(position).setTag(false);
 				lista1.get(position).setBackgroundColor((rowColorNormal));
 				l.setBackgroundColor(((rowColorNormal)));
@@ -389,7 +394,7 @@ public class SearchAdapter extends BaseAdapter {
 	    		Search.txtFooterKrug.setVisibility(MojTiket.getVisibility()?View.VISIBLE:View.GONE);
 		    	Search.txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 			} else {
-				try{pozicijaX.remove(position);}catch(Exception e){}
+				try{pozicijaX.remove(Integer.valueOf(position));}catch(Exception e){}
 				listaX.get(position).setTag(false);
 				listaX.get(position).setBackgroundColor((rowColorNormal));
 				l.setBackgroundColor(((rowColorNormal)));
@@ -449,7 +454,7 @@ public class SearchAdapter extends BaseAdapter {
 	    		Search.txtFooterKrug.setVisibility(MojTiket.getVisibility()?View.VISIBLE:View.GONE);
 		    	Search.txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 			} else {
-				try{pozicija2.remove(position);}catch(Exception e){}
+				try{pozicija2.remove(Integer.valueOf(position));}catch(Exception e){}
 				lista2.get(position).setTag(false);
 				lista2.get(position).setBackgroundColor((rowColorNormal));
 				l.setBackgroundColor(((rowColorNormal)));
@@ -486,10 +491,6 @@ public class SearchAdapter extends BaseAdapter {
 				holder.layout1.setBackgroundColor((rowColorNormal));
 				}
 		}
-		// The notify and refresh calls run on every getView call, because each check method ends
-		// with them. This schedules another layout pass each time a row is drawn.
-		notifyDataSetChanged();
-		refresh();
 	}// end check status1
 // ///////////////// check X
 	private void checkX(ViewHolderMeches holder) {
@@ -511,8 +512,6 @@ public class SearchAdapter extends BaseAdapter {
 				holder.layoutX.setBackgroundColor((rowColorNormal));
 				}
 		}
-		notifyDataSetChanged();
-		refresh();
 	}// end check statusX
 // ///////////////// check 2
 private void check2(ViewHolderMeches holder) {
@@ -534,8 +533,6 @@ private void check2(ViewHolderMeches holder) {
 			holder.layout2.setBackgroundColor((rowColorNormal));
 			}
 	}
-	notifyDataSetChanged();
-	refresh();
 }// end check status2
 
     private void msg(String msg){
