@@ -87,10 +87,10 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 
 	// postexecute record to list view
 	protected void onPostExecute(Boolean result) {
-		// Once the activity is destroyed (e.g. on rotation) its window is gone and dismiss throws.
-		try {
+		// A screen turned or closed during the download took its dialog's window with it, and
+		// dismissing that dialog would throw.
+		if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
 			progressDialog.dismiss();
-		} catch (IllegalArgumentException e) {}
 		// Success with zero items still replaces the adapter, which clears the list, and then
 		// shows the "no results" message.
 		if (result) {

@@ -169,10 +169,10 @@ public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
 	@Override
     protected void onPostExecute(Boolean result) {
 		
-		// Once the activity is destroyed (e.g. on rotation) its window is gone and dismiss throws.
-		try {
+		// A screen turned or closed during the download took its dialog's window with it, and
+		// dismissing that dialog would throw.
+		if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
 			progressDialog.dismiss();
-		} catch (IllegalArgumentException e) {}
 		
 		// On failure the list keeps any previous adapter.
 		if(result)
