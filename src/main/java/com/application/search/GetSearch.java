@@ -87,7 +87,10 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 
 	// postexecute record to list view
 	protected void onPostExecute(Boolean result) {
-		progressDialog.dismiss();
+		// A screen turned or closed during the download took its dialog's window with it, and
+		// dismissing that dialog would throw.
+		if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
+			progressDialog.dismiss();
 		// Success with zero items still replaces the adapter, which clears the list, and then
 		// shows the "no results" message.
 		if (result) {
