@@ -294,4 +294,16 @@ public class MyTicketTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(Ekran.waitFor(() -> "Vreme za odgovor je isteklo, tiket nije uplaćen.".equals(toast())));
 	}
+
+	@Test
+	public void removingTheLastPickBeforeTheHelpCheckRuns() {
+		Ekran.login("korisnik1", "lozinka123");
+		pick("101", "1", "2.10");
+		open();
+		MainMenu.save.setAnim("");
+		((ExpandableListView) view(R.id.expList)).getChildAt(1).findViewById(R.id.lay_moj_tiket_mec_x).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", rows());
+		assertEquals(View.VISIBLE, view(R.id.txt_my_ticket_info).getVisibility());
+	}
 }

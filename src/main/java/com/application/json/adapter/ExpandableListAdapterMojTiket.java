@@ -458,8 +458,8 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
         notifyDataSetChanged();
         
         // After 500 ms, decides which help or example to show, based on the overlay state and the
-        // number of odds types on the first ticket match. MojTiket.getMojTiket() must not be empty
-        // here, otherwise get(0) throws.
+        // number of odds types on the first ticket match. A ticket emptied in the meantime (its
+        // last pick removed) has no first match, so the branches that read it are skipped.
         viewHolderChild.separator.postDelayed(new Runnable() {
 			@SuppressLint("NewApi")
 			public void run() {
@@ -470,7 +470,7 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
             		
             		String anim = MainMenu.save.getAnim();
             		
-            		if (anim.isEmpty()) {	
+            		if (anim.isEmpty() && !MojTiket.getMojTiket().isEmpty()) {	
             			
             			MetchStruct utakmicaStruct = (MetchStruct) MojTiket.getMojTiket().get(0);
                     	
@@ -500,7 +500,7 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
     	           	 if (anim.isEmpty()) {
     	           		 
     	           		Help.mojTiket(_context);
-             		} else {
+             		} else if (!MojTiket.getMojTiket().isEmpty()) {
             			
             		MetchStruct utakmicaStruct = (MetchStruct) MojTiket.getMojTiket().get(0);
             	
