@@ -172,13 +172,16 @@ public class Algoritam extends Thread implements Ogranicenje {
 				}
 
 				// Matches not covered by sections are put into an extra section where all must
-				// win, e.g. 7 matches with 5 covered add a (2,2) section.
+				// win, e.g. 7 matches with 5 covered add a (2,2) section. Sections covering more
+				// matches than the ticket holds are refused.
 				if(ukupno<tiket.size()){//Ispitujem da li je moguce popuniti ostatak utakmica singlovima
 					int x=tiket.size()-ukupno;
 					ParStruct par=new ParStruct(x,x);
 					ArrayList<ParStruct> sistem=new ArrayList<ParStruct>();
 					sistem.add(par);
 					sekcija.add(sistem);
+				}else if(ukupno>tiket.size()){
+					throw new LengthSectionException(activity.getString(R.string.algoritam_tiket_msg_4));
 				}
 
 				// Order matters: zero or negative stakes are rejected before the min and max

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.application.Ekran;
 import com.application.kombinatorika.exceptions.EmptyTiketException;
 import com.application.kombinatorika.exceptions.EmptyUplataException;
+import com.application.kombinatorika.exceptions.LengthSectionException;
 import com.application.kombinatorika.exceptions.SizeSectionException;
 import com.application.kombinatorika.struct.ParStruct;
 import com.application.kombinatorika.struct.UtakmicaStruct;
@@ -110,6 +111,11 @@ public class TiketTest {
 		odbija(SizeSectionException.class, R.string.algoritam_tiket_msg_5, "", mecevi("2", "2", "2", "2", "2", "2"),
 				sekcije(singl, singl, singl, singl, singl, singl), 100);
 		odbija(EmptyUplataException.class, R.string.algoritam_tiket_msg_6, "", mecevi("2.00", "2.00"), sekcije(), 0);
+	}
+
+	@Test
+	public void sectionsLongerThanTheTicketAreRefused() {
+		odbija(LengthSectionException.class, R.string.algoritam_tiket_msg_4, "", mecevi("2.00", "2.00"), sekcije(new int[] { 1, 2 }, new int[] { 1, 2 }), 100);
 	}
 
 	@Test
