@@ -306,4 +306,28 @@ public class MyTicketTest {
 		assertEquals("", rows());
 		assertEquals(View.VISIBLE, view(R.id.txt_my_ticket_info).getVisibility());
 	}
+
+	/** A pick of 1 on a match with this regularnost code. */
+	private void pickSaKodom(String brojMeca, String kvota, String regularnost) {
+		MojTiket.addUtakmica(main, "1", "id" + brojMeca, brojMeca, "Domaćin - Gost", "01.01. 20:00", "1", "1", "1", kvota, Ekran.server() + "img/s1.png", null, "1", regularnost);
+	}
+
+	@Test
+	public void aMatchWithoutACodeDoesNotStopThePayment() {
+		Ekran.login("korisnik1", "lozinka123");
+		pickSaKodom("101", "2.10", "11");
+		pickSaKodom("111", "1.80", "13");
+		pickSaKodom("121", "2.30", "14");
+		pickSaKodom("102", "1.95", "");
+		open();
+		pay("100");
+		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+		// and with no 11 on the ticket
+		pickSaKodom("111", "1.80", "13");
+		pickSaKodom("121", "2.30", "14");
+		pickSaKodom("102", "1.95", "null");
+		open();
+		pay("100");
+		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+	}
 }

@@ -119,9 +119,13 @@ public class Regularnost<T> {
                 for (T mec : tiket) {
                     UtakmicaStruct utakmica = (UtakmicaStruct) mec;
                     String regularnost = utakmica.getRegularnost();
-                    // This pass parses without the try used above, so a non-numeric code throws
-                    // here.
-                    switch (Integer.parseInt(regularnost)) {
+                    // As in the first pass, a missing or non-numeric code counts as 0.
+                    int kod = 0;
+                    try {
+                        kod = Integer.parseInt(regularnost);
+                    } catch (Exception e) {
+                    }
+                    switch (kod) {
                         case 13:
                             r_13++;
                             // Every 13–28 match is listed in the message, not only the repeated
@@ -245,7 +249,12 @@ public class Regularnost<T> {
                     for (T mec : tiket) {
                         UtakmicaStruct utakmica = (UtakmicaStruct) mec;
                         String regularnost = utakmica.getRegularnost();
-                        switch (Integer.parseInt(regularnost)) {
+                        int kod = 0;
+                        try {
+                            kod = Integer.parseInt(regularnost);
+                        } catch (Exception e) {
+                        }
+                        switch (kod) {
                             case 13:
                                 r_13++;
                                 sb.append(utakmica.getUtakmica() + "; ");
@@ -437,15 +446,17 @@ public class Regularnost<T> {
     }
 
     /**
-     * Returns the name of the last match on the ticket, or "" when the ticket is empty.
+     * Returns the name of the last match whose code is the one that set the limit (getReg), or ""
+     * when there is none.
      */
     private String getRegMec() {
         String m = "";
         String regularnost;
+        String klasa = getReg();
         for (T mec : tiket) {
             UtakmicaStruct utakmica = (UtakmicaStruct) mec;
             regularnost = utakmica.getRegularnost();
-            m = utakmica.getUtakmica();
+            if (klasa.equals(regularnost)) m = utakmica.getUtakmica();
         }
         return m;
     }
