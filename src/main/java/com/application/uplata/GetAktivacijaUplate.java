@@ -99,16 +99,19 @@ public class GetAktivacijaUplate extends AsyncTask<String, Void, String>{
 		progressDialog.dismiss();
 		if(result.equals("true")){	
 			// The server text may be missing, empty or the literal string "null". In any of these
-			// cases a local default message is shown instead.
+			// cases a local default message is shown instead: the success text for errorcode "1",
+			// otherwise the server's error.
 			if(json.getText_za_aktivaciju() == null || json.getText_za_aktivaciju().equals("null") || json.getText_za_aktivaciju().equals("")
 					|| json.getText_za_aktivaciju().isEmpty()){
 				
-				json.setText_za_aktivaciju(activity.getString(R.string.uplata_msg_3));
+				json.setText_za_aktivaciju(json.getErrorcode().equals("1") ? activity.getString(R.string.uplata_msg_3) : json.getError());
 			}
 			msg("PIN: " + pin + "\n" + json.getText_za_aktivaciju());
-			// Sends the refresh request on the static handler with empty "message" and "poruka"
-			// values. The handler must already be set before this point.
-			handlerMsg("", "");
+			// Only an activated payment (errorcode "1") sends the refresh request on the static
+			// handler with empty "message" and "poruka" values. The handler must already be set
+			// before this point.
+			if(json.getErrorcode().equals("1"))
+				handlerMsg("", "");
 			
 		}else if(result.equals("false")){
 			MainMenu.msg(activity.getResources().getString(R.string.internet_connection_err));			

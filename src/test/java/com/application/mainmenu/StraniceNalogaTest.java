@@ -192,4 +192,17 @@ public class StraniceNalogaTest {
 		WebView dokument = (WebView) main.findViewById(R.id.webview);
 		assertEquals(Ekran.server() + "docs/uslovi", shadowOf(dokument).getLastLoadedUrl());
 	}
+
+	@Test
+	public void pogresanPinNeUcitavaUplatePonovo() {
+		View strana = strana(8, "Broj neaktivnih uplata");
+		korisnik.uplate.add(new HashMap<>(Map.of("id_uplate", "8902", "iznos", "300.00", "datum", "01.01.2026 10:00:00",
+				"opis", "Uplata na šalteru", "pin", "5555")));
+		strana.findViewById(R.id.btn_aktiviraj_uplatu).performClick();
+		((EditText) dijalog().findViewById(R.id.editText1)).setText("1111");
+		dijalog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("PIN: 1111\nPogrešan PIN kod, uplata nije aktivirana.", toast());
+		Ekran.settle(500);
+		assertTrue(tekst(strana), !tekst(strana).contains("8902"));
+	}
 }
