@@ -107,20 +107,20 @@ public class MyTicket extends Activity {
 			String message = msg.getData().getString("message");
 			String number = msg.getData().getString("number");
 
-			// The handler shows the result text for a payment code, pauses about one second so it
-			// can be read, then closes the progress dialog and shows the same text as a message.
+			// The handler shows the result text for a payment code, leaves it about one second (a
+			// delayed post, so the text is drawn) to be read, then closes the progress dialog and
+			// shows the same text as a message.
 			// Code "1" also empties the ticket, and code "2" starts polling for approval with the
 			// ticket number.
 			if (message == "1") { // Ticket is paid
 				clearTiket();
 				progressDialog.setMessage(MainMenu.activity.getString(R.string.uplata_tiketa_1));
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_1));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_1));
+					}
+				}, 1000);
 			} else if (message == "2") { // Ticket is not paid. Accept wait
 				progressDialog.setMessage(MainMenu.activity.getString(R.string.uplata_tiketa_2));
 				// Polling goes on in messageHandlerOdobrenje, which receives the result of
@@ -128,40 +128,36 @@ public class MyTicket extends Activity {
 				new GetJsonOdobrenje(MainMenu.activity).execute(number);
 			} else if (message == "20") {
 				progressDialog.setMessage(MainMenu.activity.getString(R.string.uplata_tiketa_20));
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_20));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_20));
+					}
+				}, 1000);
 			} else if (message == "21") {
 				progressDialog.setMessage(MainMenu.activity.getString(R.string.uplata_tiketa_21));
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_21));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_21));
+					}
+				}, 1000);
 			} else if (message == "22") {
 				progressDialog.setMessage(MainMenu.activity.getString(R.string.uplata_tiketa_22));
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_22));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_22));
+					}
+				}, 1000);
 			} else {
 				progressDialog.setMessage(MainMenu.activity.getString(R.string.uplata_tiketa_4));
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_4));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_4));
+					}
+				}, 1000);
 			}
 		}
 	};
@@ -183,33 +179,30 @@ public class MyTicket extends Activity {
 			if (message.equals("odobren")) { // Ticket is paid
 				clearTiket();
 				progressDialog.setMessage(poruka);
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					MyTicket.dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_1));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						MyTicket.dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_1));
+					}
+				}, 1000);
 			} else if (message.equals("odbijen")) { // Ticket is not paid
 				clearTiket();
 				progressDialog.setMessage(poruka);
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					MyTicket.dismiss();
-					MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_33));
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						MyTicket.dismiss();
+						MojTiket.msg(MainMenu.activity.getString(R.string.uplata_tiketa_33));
+					}
+				}, 1000);
 			} else if (message.equals("ponovo")) { // Ticket is not paid. Accept wait
-				// Counts the poll attempts before the next request. The six second sleep runs on
-				// the thread that owns this handler before the ticket number is sent again.
+				// Counts the poll attempts before the next request. The ticket number is sent again
+				// six seconds later, posted on this handler so its thread is not blocked meanwhile.
 				GetJsonOdobrenje.counter++;
-				try {
-					Thread.sleep(6000);
-				} catch (InterruptedException e) {
-				} finally {
-					new GetJsonOdobrenje(MainMenu.activity).execute(number);
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						new GetJsonOdobrenje(MainMenu.activity).execute(number);
+					}
+				}, 6000);
 			} else if (message.equals("izmene")) {
 				// The progress dialog is closed first because the next step is the dialog with the
 				// changed terms, not a wait.
@@ -328,12 +321,11 @@ public class MyTicket extends Activity {
 			} else if (message.equals("odbijen")) {
 				clearTiket();
 				progressDialog.setMessage(poruka);
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				} finally {
-					MyTicket.dismiss();
-				}
+				postDelayed(new Runnable() {
+					public void run() {
+						MyTicket.dismiss();
+					}
+				}, 1000);
 			}
 		}
 	};

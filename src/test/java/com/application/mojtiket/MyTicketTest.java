@@ -330,4 +330,21 @@ public class MyTicketTest {
 		pay("100");
 		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
 	}
+
+	@Test
+	public void waitingForApprovalDoesNotBlockTheScreen() {
+		server.approvalAnswer = "ponovo";
+		Ekran.login("korisnik1", "lozinka123");
+		pick("101", "1", "2.10");
+		open();
+		final int polls = GetJsonOdobrenje.counter;
+		long start = System.currentTimeMillis();
+		pay(String.valueOf(server.approvalLimit));
+		assertTrue(Ekran.waitFor(() -> GetJsonOdobrenje.counter > polls));
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		// the next poll, six seconds later, gets the decision
+		server.approvalAnswer = "odobren";
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+	}
 }
