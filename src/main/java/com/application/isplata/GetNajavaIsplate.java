@@ -123,17 +123,17 @@ public class GetNajavaIsplate extends AsyncTask<String, Void, String> {
 				// errorcode and error must be present; the other fields are optional.
 				json.setErrorcode(obj.getString("errorcode"));
 				json.setError(obj.getString("error"));
-				// One missing optional field stops the rest from being read, but the result still
-				// counts as "true" with partial data.
+				// A missing optional text field stays null and the rest are still read; a missing
+				// list stops what follows, but the result still counts as "true" with partial data.
 				try {
-					json.setResponse(obj.getString("response"));
-					json.setRasp_saldo(obj.getString("rasp_saldo"));
-					json.setRasp_saldo_valuta(obj.getString("rasp_saldo_valuta"));
-					json.setRasp_saldo_text(obj.getString("rasp_saldo_text"));
-					json.setRasp_saldo_napomena(obj.getString("rasp_saldo_napomena"));
-					json.setBonus_saldo(obj.getString("bonus_saldo"));
-					json.setBonus_saldo_text(obj.getString("bonus_saldo_text"));
-					json.setBonus_saldo_napomena(obj.getString("bonus_saldo_napomena"));
+					json.setResponse(obj.optString("response", null));
+					json.setRasp_saldo(obj.optString("rasp_saldo", null));
+					json.setRasp_saldo_valuta(obj.optString("rasp_saldo_valuta", null));
+					json.setRasp_saldo_text(obj.optString("rasp_saldo_text", null));
+					json.setRasp_saldo_napomena(obj.optString("rasp_saldo_napomena", null));
+					json.setBonus_saldo(obj.optString("bonus_saldo", null));
+					json.setBonus_saldo_text(obj.optString("bonus_saldo_text", null));
+					json.setBonus_saldo_napomena(obj.optString("bonus_saldo_napomena", null));
 					// GRADOVI
 					ArrayList<JsonGradovi> gradoviAdrese = new ArrayList<JsonGradovi>();
 					JSONArray gradovi = obj.getJSONArray("gradovi");

@@ -19,6 +19,7 @@ import com.application.myprofile.timestamp.TimeStamp;
 import com.valvovel.android.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -103,12 +104,12 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
 	        } catch (Exception ignored) {}
 	
 	        
-	        // Parameter values are appended without URL encoding, so values containing '&', '=' or
-	        // spaces change the query.
-	        URL =  Ogranicenje.URL + URL_ACTION + URL_ARG_1 + amount    +
-			        						URL_ARG_2 + id_mesta +
-			        						URL_ARG_3 + tip_isplate +
-			        						URL_ARG_4 + tr +
+	        // The entered values are URL-encoded, so '&', '=' or spaces in them stay part of their
+	        // value; the signature is over the values themselves.
+	        URL =  Ogranicenje.URL + URL_ACTION + URL_ARG_1 + URLEncoder.encode(amount, "UTF-8")    +
+			        						URL_ARG_2 + URLEncoder.encode(id_mesta, "UTF-8") +
+			        						URL_ARG_3 + URLEncoder.encode(tip_isplate, "UTF-8") +
+			        						URL_ARG_4 + URLEncoder.encode(tr, "UTF-8") +
 			        						URL_ARG_5 + userkey +
 			        						URL_ARG_6 + timestamp +
 			        						URL_ARG_7 + ctrl;
@@ -159,12 +160,12 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
 			   json.setErrorcode(object.getString("errorcode"));
 			   json.setError(object.getString("error"));
 			   
-			   // These fields are optional. Parsing stops at the first missing one, so any fields
-			   // after it stay null.
+			   // These fields are optional. Each is read on its own, so a missing one stays null
+			   // and the others are still read.
 			   try{
-				   json.setResponse(object.getString("response"));
-				   json.setText_za_isplatu(object.getString("text_za_isplatu"));
-				   json.setKod(object.getString("kod"));
+				   json.setResponse(object.optString("response", null));
+				   json.setText_za_isplatu(object.optString("text_za_isplatu", null));
+				   json.setKod(object.optString("kod", null));
 			   }catch(Exception e){}
 			   			   
 			   result = "true";

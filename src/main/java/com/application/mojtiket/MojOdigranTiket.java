@@ -157,11 +157,11 @@ public class MojOdigranTiket extends Activity {
 	private LinearLayout layFooterLive;
 	private LinearLayout layFooterMojTiket;
 	/**
-	 * Static, so other screens can update the badge while this activity exists; they point at this
-	 * activity's views until initFooter runs again.
+	 * The footer badge, set by initFooter and refreshed in onResume. Instance fields, so a finished
+	 * activity and its views are not kept alive.
 	 */
-	public static RelativeLayout txtFooterKrug;
-	public static TextView txtFooterBroj;
+	public RelativeLayout txtFooterKrug;
+	public TextView txtFooterBroj;
 	
 	/**
 	 * Wires the footer. Three tabs set MainMenu.brFooter to a tab index and finish, while the
