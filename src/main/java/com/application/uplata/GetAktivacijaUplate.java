@@ -138,11 +138,11 @@ public class GetAktivacijaUplate extends AsyncTask<String, Void, String>{
 				
 				json.setErrorcode(obj.getString("errorcode"));
 				json.setError(obj.getString("error"));
-				// Missing response fields are ignored. errorcode and error above are required, and
-				// if either is absent a JSONException makes the result "false".
+				// Missing response fields are ignored, each on its own. errorcode and error above are
+				// required, and if either is absent a JSONException makes the result "false".
 				try {
-					json.setResponse(obj.getString("response"));
-					json.setText_za_aktivaciju(obj.getString("text_za_aktivaciju"));
+					json.setResponse(obj.optString("response", null));
+					json.setText_za_aktivaciju(obj.optString("text_za_aktivaciju", null));
 					
 				}catch(Exception e){}										
 			}else{
