@@ -294,4 +294,57 @@ public class MyTicketTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(Ekran.waitFor(() -> "Vreme za odgovor je isteklo, tiket nije uplaćen.".equals(toast())));
 	}
+
+	@Test
+	public void removingTheLastPickBeforeTheHelpCheckRuns() {
+		Ekran.login("korisnik1", "lozinka123");
+		pick("101", "1", "2.10");
+		open();
+		MainMenu.save.setAnim("");
+		((ExpandableListView) view(R.id.expList)).getChildAt(1).findViewById(R.id.lay_moj_tiket_mec_x).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", rows());
+		assertEquals(View.VISIBLE, view(R.id.txt_my_ticket_info).getVisibility());
+	}
+
+	/** A pick of 1 on a match with this regularnost code. */
+	private void pickSaKodom(String brojMeca, String kvota, String regularnost) {
+		MojTiket.addUtakmica(main, "1", "id" + brojMeca, brojMeca, "Domaćin - Gost", "01.01. 20:00", "1", "1", "1", kvota, Ekran.server() + "img/s1.png", null, "1", regularnost);
+	}
+
+	@Test
+	public void aMatchWithoutACodeDoesNotStopThePayment() {
+		Ekran.login("korisnik1", "lozinka123");
+		pickSaKodom("101", "2.10", "11");
+		pickSaKodom("111", "1.80", "13");
+		pickSaKodom("121", "2.30", "14");
+		pickSaKodom("102", "1.95", "");
+		open();
+		pay("100");
+		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+		// and with no 11 on the ticket
+		pickSaKodom("111", "1.80", "13");
+		pickSaKodom("121", "2.30", "14");
+		pickSaKodom("102", "1.95", "null");
+		open();
+		pay("100");
+		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+	}
+
+	@Test
+	public void waitingForApprovalDoesNotBlockTheScreen() {
+		server.approvalAnswer = "ponovo";
+		Ekran.login("korisnik1", "lozinka123");
+		pick("101", "1", "2.10");
+		open();
+		final int polls = GetJsonOdobrenje.counter;
+		long start = System.currentTimeMillis();
+		pay(String.valueOf(server.approvalLimit));
+		assertTrue(Ekran.waitFor(() -> GetJsonOdobrenje.counter > polls));
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		// the next poll, six seconds later, gets the decision
+		server.approvalAnswer = "odobren";
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+	}
 }
