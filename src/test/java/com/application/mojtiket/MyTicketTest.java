@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -346,5 +347,25 @@ public class MyTicketTest {
 		server.approvalAnswer = "odobren";
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(Ekran.waitFor(() -> main.getString(R.string.uplata_tiketa_1).equals(toast())));
+	}
+
+	/** Drawing the ticket's rows tells the list nothing changed, so it is not laid out again and again. */
+	@Test
+	public void drawingTheRowsReportsNoChange() {
+		pick("101", "1", "2.10");
+		pick("102", "X", "3.10");
+		open();
+		ExpandableListView list = (ExpandableListView) view(R.id.expList);
+		int[] changes = { 0 };
+		list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 3000);
+		assertEquals("1 2.10, X 3.10, ", rows());
+		assertEquals(0, changes[0]);
 	}
 }

@@ -150,8 +150,6 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
 		// times.
 		mExpandableListView.expandGroup(groupPosition);
 		
-		notifyDataSetChanged();
-		
         return convertView;
     }
 
@@ -454,8 +452,6 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
 				
 			}
 		});
-        
-        notifyDataSetChanged();
         
         // After 500 ms, decides which help or example to show, based on the overlay state and the
         // number of odds types on the first ticket match. A ticket emptied in the meantime (its
