@@ -115,8 +115,6 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 	 			
 	 			return true;
 	        }
-	        // not 200: the unread answer and its connection are let go
-	        httpclient.getConnectionManager().shutdown();
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {

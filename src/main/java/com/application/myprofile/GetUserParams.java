@@ -177,8 +177,6 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 				// onPostExecute only runs the store step on true.
 				return true;
 			}
-			// not 200: the unread answer and its connection are let go
-			httpclient.getConnectionManager().shutdown();
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
