@@ -7,13 +7,11 @@ public class Network {
 	 * Tries the ping up to 50 times and stops at the first success.
 	 */
 	public static synchronized boolean isOnline(String url) {
-		Boolean state = false;
-		int timeoutException = 50;
-		for (int i = 1; i <= timeoutException; i++) {
-			Boolean stateTmp = ping(url);
-			if (stateTmp) {
-				state = ping(url);
-				state = true;
+		int maxTries = 50;
+		for (int i = 1; i <= maxTries; i++) {
+			Boolean reachable = ping(url);
+			if (reachable) {
+				ping(url);
 				break;
 			}
 		}
