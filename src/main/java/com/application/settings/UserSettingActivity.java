@@ -37,15 +37,15 @@ public class UserSettingActivity extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.menu_settings);
 		
 		@SuppressWarnings("deprecation")
-		Preference myPref = (Preference) findPreference("podesavnja");
+		Preference podesavanjaPref = findPreference("podesavnja");
 		@SuppressWarnings("deprecation")
-		Preference myPref2 = (Preference) findPreference("skin");
+		Preference skinPref = findPreference("skin");
 		@SuppressWarnings("deprecation")
-		Preference myPref3 = (Preference) findPreference("tema");
+		Preference temaPref = findPreference("tema");
 		@SuppressWarnings("deprecation")
-		Preference myPref4 = (Preference) findPreference("jezik");
-		myPref3.setOnPreferenceChangeListener(this);
-		myPref4.setOnPreferenceChangeListener(this);
+		Preference jezikPref = findPreference("jezik");
+		temaPref.setOnPreferenceChangeListener(this);
+		jezikPref.setOnPreferenceChangeListener(this);
 	}
 
 	/**
