@@ -3,6 +3,7 @@ package com.application.myprofile;
 import com.application.Ogranicenje;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ParseException;
@@ -118,7 +119,7 @@ public class GetBalance extends AsyncTask<String, Void, Boolean> {
 		BalanceJson balanceJson= (BalanceJson)obj[1];
 		
 		if (stateRemmemberMe) {
-			SharedPreferences settings = activity.getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("id_clana", loginJson.getId_clana());
 			editor.putString("ime_prezime", loginJson.getIme_prezime());
@@ -162,7 +163,7 @@ public class GetBalance extends AsyncTask<String, Void, Boolean> {
 			userDataBuff.setBonus_aktivan(loginJson.getBonus_aktivan());
 			UserData.setLogedUserData(userDataBuff);
 		} else {
-			SharedPreferences settings = activity.getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("id_clana", "");
 			editor.putString("ime_prezime", "");

@@ -3,6 +3,7 @@ package com.application.myprofile;
 import com.application.Ogranicenje;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ParseException;
 import android.os.AsyncTask;
@@ -120,7 +121,7 @@ public class GetLogout extends AsyncTask<String, Void, Boolean>  {
 	
 	private void removeUserData(){
 		UserData.setLogedUserData(null);
-		SharedPreferences settings = activity.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString("id_clana", "");
 	    editor.putString("ime_prezime", "");
