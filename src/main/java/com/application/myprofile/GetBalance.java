@@ -210,8 +210,7 @@ public class GetBalance extends AsyncTask<String, Void, Boolean> {
 	}
 	
 	private void openLayout(String layoutName) {
-		Intent myIntent = null;
-	    myIntent = new Intent(layoutName);
+		Intent myIntent = new Intent(layoutName);
 	    activity.startActivity(myIntent);
 	}
 }

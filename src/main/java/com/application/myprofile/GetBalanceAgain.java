@@ -137,8 +137,7 @@ public class GetBalanceAgain extends AsyncTask<String, Void, Boolean> {
 	}
 	
 	private void openLayout(String layoutName) {
-		Intent myIntent = null;
-	    myIntent = new Intent(layoutName);
+		Intent myIntent = new Intent(layoutName);
 	    activity.startActivity(myIntent);
 	}
 }
