@@ -62,8 +62,8 @@ public class MojProfil extends FragmentActivity{
 			// Credentials stored under "UserInfo" are read first. If reading fails, both fields
 			// keep their empty-string initial values.
 			SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        	korisnicko = settings.getString("korisnicko", "").toString();
-    		sifra = settings.getString("sifra", "").toString();
+        	korisnicko = settings.getString("korisnicko", "");
+    		sifra = settings.getString("sifra", "");
 		}catch(Exception e){	
 		}finally{
 			// This runs in finally, so the fallback to the logged-in user is tried whether or not
@@ -89,10 +89,10 @@ public class MojProfil extends FragmentActivity{
 					tabs();
 				}
 			}, 3000);
-		}catch(Exception e3){
+		}catch(Exception e){
 			// If starting the login throws, the error is only printed and postDelayed is never
 			// reached, so the screen is not set up.
-			e3.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
