@@ -15,7 +15,7 @@ public class JMBG {
 	private int[] getNumbers(String jmbg) {
 		// Needs at least 13 characters, or substring throws. isJmbg in Regex only calls this after
 		// the 13-digit pattern matches.
-		int[] numbers = new int[]{Integer.parseInt(jmbg.substring(0, 1), 10),
+		return new int[]{Integer.parseInt(jmbg.substring(0, 1), 10),
 			Integer.parseInt(jmbg.substring(1, 2), 10), Integer
 				.parseInt(jmbg.substring(2, 3), 10),
 			Integer.parseInt(jmbg.substring(3, 4), 10), Integer
@@ -28,7 +28,6 @@ public class JMBG {
 				.parseInt(jmbg.substring(10, 11), 10),
 			Integer.parseInt(jmbg.substring(11, 12), 10), Integer
 				.parseInt(jmbg.substring(12, 13), 10),};
-		return numbers;
 	}
 
 	private boolean calculate(int[] numbers, String jmbg) {

@@ -19,8 +19,7 @@ public class Regex implements RegexMetods {
 		// the pattern never reach parseInt.
 		if (jmbg.matches(JMBG)) {
 			JMBG jmbgBroj = new JMBG();
-			boolean state = jmbgBroj.isJmbg(jmbg);
-			regExp = (state) ? true : false;
+			regExp = jmbgBroj.isJmbg(jmbg);
 		}
 
 		return regExp;
@@ -30,32 +29,32 @@ public class Regex implements RegexMetods {
 	public boolean isEmail(String email) {
 		// String.matches must cover the whole input, so every pattern here behaves as if anchored
 		// at both ends.
-		return (email.matches(EMAIL)) ? true : false;
+		return email.matches(EMAIL);
 	}
 
 	@Override
 	public boolean isPassword(String password) {
-		return (password.matches(PASSWORD)) ? true : false;
+		return password.matches(PASSWORD);
 	}
 
 	@Override
 	public boolean isRepeatedPassword(String password, String repeatedPassword) {
 		// Exact, case-sensitive comparison. Throws if password is null.
-		return (password.equals(repeatedPassword)) ? true : false;
+		return password.equals(repeatedPassword);
 	}
 
 	@Override
 	public boolean isTelephone(String telephone) {
-		return (telephone.matches(TELEPHONE)) ? true : false;
+		return telephone.matches(TELEPHONE);
 	}
 
 	@Override
 	public boolean isNickname(String nickname) {
-		return (nickname.matches(NICKNAME)) ? true : false;
+		return nickname.matches(NICKNAME);
 	}
 
 	@Override
 	public boolean isAdress(String adress) {
-		return (adress.matches(ADRESS)) ? true : false;
+		return adress.matches(ADRESS);
 	}
 }
