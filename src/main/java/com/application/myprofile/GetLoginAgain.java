@@ -45,14 +45,14 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 	
 	private LoginJson loginJson;
 	
-	private boolean state;
+	private boolean notifyMojProfil;
 	
-	public GetLoginAgain(Activity activity, String korisnicko, String sifra, boolean state){
+	public GetLoginAgain(Activity activity, String korisnicko, String sifra, boolean notifyMojProfil){
 		this.activity= activity;
 		this.korisnicko = korisnicko;
 		this.sifra = sifra;
 		
-		this.state = state;
+		this.notifyMojProfil = notifyMojProfil;
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 				/*
 				 * Hendler za next step in LogIn
 				 */
-				if(state) handlerMsg("dalje", "dalje");
+				if(notifyMojProfil) handlerMsg("dalje", "dalje");
 				 
 			}catch(Exception e){}
 
