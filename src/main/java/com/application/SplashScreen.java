@@ -233,18 +233,18 @@ public class SplashScreen extends Activity {
 	private void openLayout() {
 
 		// 8. Gasimo za sobom aktivnost (sprecava prelazak vise nivoa nazad)
-		String state = save.getAge18();
+		String age18 = save.getAge18();
 
 		// Only the exact value "da" skips the age question; "ne", the empty string and anything
 		// else all show the dialog again.
-		if(state.equals("da")){
+		if(age18.equals("da")){
 			finish();
 			// 9. Prelazimo aktivnosti sa one u kojoj se nalazimo na aktivnost
 			// MainMenu
 			Intent open = new Intent("com.application.mainmenu.MainMenu");
 			// 10. Stimuliramo promenu ekrana
 			startActivity(open);
-		}else if(state.equals("ne")){
+		}else if(age18.equals("ne")){
 			msgYesNo(getResources().getString(R.string.ageMsg));
 		}else{
 			msgYesNo(getResources().getString(R.string.ageMsg));
