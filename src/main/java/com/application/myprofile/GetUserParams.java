@@ -142,7 +142,7 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 					userParamsJson.setBonusi(bonusList);
 
 					//KREIRANJE BONUSI_MINIMALNA_KVOTA:
-					ArrayList<MinimalnaKvotaSportStruct> MinimalnaKvotaSportList = new ArrayList<MinimalnaKvotaSportStruct>();
+					ArrayList<MinimalnaKvotaSportStruct> minimalnaKvotaSportList = new ArrayList<MinimalnaKvotaSportStruct>();
 					JSONArray minKvSports = obj.getJSONArray("bonusi_min_kv_sport");
 					for (int m = 0; m < minKvSports.length(); m++) {
 						JSONObject minKvSport = minKvSports.getJSONObject(m);
@@ -150,9 +150,9 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 						MinimalnaKvotaSportStruct minimalnaKvotaSportStruct = new MinimalnaKvotaSportStruct();
 						minimalnaKvotaSportStruct.setId_sporta(minKvSport.getString("id_sporta"));
 						minimalnaKvotaSportStruct.setMin_kvota(minKvSport.getString("min_kvota"));
-						MinimalnaKvotaSportList.add(minimalnaKvotaSportStruct);
+						minimalnaKvotaSportList.add(minimalnaKvotaSportStruct);
 					}
-					userParamsJson.setBonusi_min_kv_sport(MinimalnaKvotaSportList);
+					userParamsJson.setBonusi_min_kv_sport(minimalnaKvotaSportList);
 					//KRAJ BONUSI_MINIMALNA_KVOTA
 					
 					//OSTALI_USLOVI
