@@ -65,16 +65,16 @@ public class ExpandableListAdapterKvota extends BaseExpandableListAdapter {
 		return listX;
 	}
 
-	public void setListX(ArrayList<LinearLayout> list2) {
-		this.listX = list2;
+	public void setListX(ArrayList<LinearLayout> listX) {
+		this.listX = listX;
 	}
 
 	public ArrayList<LinearLayout> getList2() {
 		return list2;
 	}
 
-	public void setList2(ArrayList<LinearLayout> list3) {
-		this.list2 = list3;
+	public void setList2(ArrayList<LinearLayout> list2) {
+		this.list2 = list2;
 	}
 	
 
