@@ -415,8 +415,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 			}
 	
 			viewHolderMeches.txtPocetak.setText(meceviJson.getPocetak());
-			viewHolderMeches.txtPocetak.setText(meceviJson.getPocetak());
-			viewHolderMeches.txtPocetak.setText(meceviJson.getPocetak());
 			imgLoader.DisplayImage(_listDataHeader.getImgurl(),
 					viewHolderMeches.imgZastava);
 	
@@ -499,8 +497,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 		Boolean state;
 		LinearLayout l = (LinearLayout) v;
 		Object tag = lista1.get(childPositionFiltered).getTag();
-		if (tag == null)
-			state = false;
 		state = (Boolean) tag;
 		int color = 0;
 		Drawable background = l.getBackground();
@@ -594,8 +590,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 		Boolean state;
 		LinearLayout l = (LinearLayout) v;
 		Object tag = listaX.get(childPositionFiltered).getTag();
-		if (tag == null)
-			state = false;
 		state = (Boolean) tag;
 		int color = 0;
 		Drawable background = l.getBackground();
@@ -678,8 +672,6 @@ public class MyAdadpterMatch extends BaseExpandableListAdapter {
 		LinearLayout l = (LinearLayout) v;
 
 		Object tag = lista2.get(childPositionFiltered).getTag();
-		if (tag == null)
-			state = false;
 		state = (Boolean) tag;
 
 		int color = 0;
