@@ -81,7 +81,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
 		// refresh every inner expandable list
 		for (Map.Entry<String, ArrayList<MyAdadpterMatch>> entry : allAdapters.entrySet()) {
-			String key = entry.getKey();
 			for(MyAdadpterMatch adapter : entry.getValue()){
 				try {
 					adapter.notifyDataSetChanged();
@@ -278,8 +277,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// back from allAdapters.
 		Boolean state = checkers.get(zemljaJson.getIdz()).get(childPosition);
 		if(!state){
-			MyAdadpterMatch match = allAdapters.get(zemljaJson.getIdz()).get(childPosition);
-
 			// Added matches
 			MyAdadpterMatch listAdapter = new MyAdadpterMatch(_context,
 					ligaLista.get(childPosition), listDataMecevi);
