@@ -188,7 +188,7 @@ public class Kvota extends Activity {
 			}
 		});
     	detaljiLista=new ArrayList<DetaljiJson>();
-    	for(int i=0; i<1; i++)new AsyncTaskParseDetails().execute(id_meca);
+    	new AsyncTaskParseDetails().execute(id_meca);
     	actionBar=getActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("");
