@@ -204,10 +204,9 @@ public class MojTiket {
 	}
 	
 	/**
-	 * True while the slip HOLDS matches: both callers hide the empty-slip notice (lblInfo) when it
-	 * is true.
+	 * True while the slip holds matches: both callers hide the empty-slip notice (lblInfo) then.
 	 */
-	public static boolean isEmpty() {
+	public static boolean hasMatches() {
 		return !mojTiket.isEmpty();
 	}
 	

@@ -620,7 +620,7 @@ public class MyTicket extends Activity {
 		}
 		
 		lblInfo.setText(this.getResources().getString(R.string.myTicketInfo));
-		Boolean state = MojTiket.isEmpty();
+		Boolean state = MojTiket.hasMatches();
 
 		txtUplata.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {

@@ -553,9 +553,9 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
 		// is removed.
 		MenuFragment.setListViewHeightBasedOnChildren(expList); 
 		
-		Boolean state = MojTiket.isEmpty();
+		Boolean state = MojTiket.hasMatches();
 	  	 
-      	// The info label is hidden once the ticket is empty.
+      	// The info label is hidden while the ticket holds matches.
       	if (state) {
       		
       		MyTicket.lblInfo.setVisibility(View.GONE);
