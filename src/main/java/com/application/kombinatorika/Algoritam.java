@@ -392,9 +392,9 @@ public class Algoritam extends Thread implements Ogranicenje {
 				}
 			}
 			mec.setUtakmice(mecevi);
-			mec.setUplata((double) 0);
-			mec.setKvota((double) 1);
-			mec.setDobitak((double) 1);
+			mec.setUplata(0);
+			mec.setKvota(1);
+			mec.setDobitak(1);
 			prostiTiketi.add(mec);
 		}
 
@@ -578,7 +578,7 @@ public class Algoritam extends Thread implements Ogranicenje {
 			
 				//Increment counter for last section
 				if(counters.get(preSize) < sekcijaSize) {
-					counters.set(preSize, (int) counters.get(preSize) + 1);
+					counters.set(preSize, counters.get(preSize) + 1);
 				} else {
 					//Reset all possible counters starting from previous section to first section
 					for (int i = preSize; i >= 0; i--) {

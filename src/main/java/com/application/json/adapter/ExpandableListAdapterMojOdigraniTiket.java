@@ -67,7 +67,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 		{
-		return (Object) listaMojiTiketi.getListaPodaci().get(position);
+		return listaMojiTiketi.getListaPodaci().get(position);
 		}
 
 	@Override
@@ -188,7 +188,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 			viewHolderTiketi.tip2.setVisibility(View.INVISIBLE);viewHolderTiketi.razmak2.setVisibility(View.INVISIBLE);viewHolderTiketi.kvota2.setVisibility(View.INVISIBLE);
 			viewHolderTiketi.tip3.setVisibility(View.INVISIBLE);viewHolderTiketi.razmak3.setVisibility(View.INVISIBLE);viewHolderTiketi.kvota3.setVisibility(View.INVISIBLE);
 			
-			if (((MojTiketRedStruct) listaMojiTiketi.getListaPodaci().get(position)).getTip1().equals(""))
+			if (listaMojiTiketi.getListaPodaci().get(position).getTip1().equals(""))
 				{
 				viewHolderTiketi.tip1.setVisibility(View.INVISIBLE);
 				viewHolderTiketi.razmak1.setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 				viewHolderTiketi.kvota1.setVisibility(View.VISIBLE);
 				// A tip is green only when its flag is exactly "1"; any other value, including an
 				// empty one, marks it red.
-				if (((MojTiketRedStruct) listaMojiTiketi.getListaPodaci().get(position)).getI1pog().equals("1"))
+				if (listaMojiTiketi.getListaPodaci().get(position).getI1pog().equals("1"))
 					{
 					viewHolderTiketi.tip1.setTextColor(colorGreen);
 					}
@@ -211,7 +211,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 					}
 				}
 
-			if (((MojTiketRedStruct) listaMojiTiketi.getListaPodaci().get(position)).getTip2().equals(""))
+			if (listaMojiTiketi.getListaPodaci().get(position).getTip2().equals(""))
 				{
 				viewHolderTiketi.tip2.setVisibility(View.INVISIBLE);
 				viewHolderTiketi.razmak2.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 				viewHolderTiketi.tip2.setVisibility(View.VISIBLE);
 				viewHolderTiketi.razmak2.setVisibility(View.VISIBLE);
 				viewHolderTiketi.kvota2.setVisibility(View.VISIBLE);
-				if (((MojTiketRedStruct) listaMojiTiketi.getListaPodaci().get(position)).getI2pog().equals("1"))
+				if (listaMojiTiketi.getListaPodaci().get(position).getI2pog().equals("1"))
 					{
 					viewHolderTiketi.tip2.setTextColor(colorGreen);
 					}
@@ -232,7 +232,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 					}
 				}
 
-			if (((MojTiketRedStruct) listaMojiTiketi.getListaPodaci().get(position)).getTip3().equals(""))
+			if (listaMojiTiketi.getListaPodaci().get(position).getTip3().equals(""))
 				{
 				viewHolderTiketi.tip3.setVisibility(View.INVISIBLE);
 				viewHolderTiketi.razmak3.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class ExpandableListAdapterMojOdigraniTiket extends BaseAdapter
 				viewHolderTiketi.tip3.setVisibility(View.VISIBLE);
 				viewHolderTiketi.razmak3.setVisibility(View.VISIBLE);
 				viewHolderTiketi.kvota3.setVisibility(View.VISIBLE);
-				if (((MojTiketRedStruct) listaMojiTiketi.getListaPodaci().get(position)).getI3pog().equals("1"))
+				if (listaMojiTiketi.getListaPodaci().get(position).getI3pog().equals("1"))
 					{
 					viewHolderTiketi.tip3.setTextColor(colorGreen);
 					}

@@ -468,7 +468,7 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
             		
             		if (anim.isEmpty() && !MojTiket.getMojTiket().isEmpty()) {	
             			
-            			MetchStruct utakmicaStruct = (MetchStruct) MojTiket.getMojTiket().get(0);
+            			MetchStruct utakmicaStruct = MojTiket.getMojTiket().get(0);
                     	
                     	// If the first match has more than one odds type, or none at all, the
                     	// example game is added. Exactly one type shows the ticket help.
@@ -498,7 +498,7 @@ public class ExpandableListAdapterMojTiket extends BaseExpandableListAdapter {
     	           		Help.mojTiket(_context);
              		} else if (!MojTiket.getMojTiket().isEmpty()) {
             			
-            		MetchStruct utakmicaStruct = (MetchStruct) MojTiket.getMojTiket().get(0);
+            		MetchStruct utakmicaStruct = MojTiket.getMojTiket().get(0);
             	
         	    	if (utakmicaStruct.getTipovi_kvote().size() > 1) {
         	    		
