@@ -21,10 +21,10 @@ public class AktivneNajaveAdapter extends BaseAdapter {
 	private JsonNajavaIsplate json;
 	private LayoutInflater inflater;
 
-	public AktivneNajaveAdapter(Activity itemLits, JsonNajavaIsplate json) {
-		this._context = itemLits;
+	public AktivneNajaveAdapter(Activity context, JsonNajavaIsplate json) {
+		this._context = context;
 		this.json = json;
-		this.inflater = (LayoutInflater) itemLits
+		this.inflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -34,17 +34,17 @@ public class MojiTiketiAdapter extends BaseAdapter {
     @Override
     public int getCount() {
     	
-        int brojMeceva = 0;
+        int brojTiketa = 0;
         
         // Any exception, including a null list when nothing was loaded, is swallowed and the list
         // reports 0 rows.
         try {
-        	brojMeceva = listaMojiTiketi.getListaMojiTiketi().size(); // ako ne sadrzi nista bice javist nullpointer
+        	brojTiketa = listaMojiTiketi.getListaMojiTiketi().size(); // ako ne sadrzi nista bice javist nullpointer
 		} catch (Exception e) {
 
 		}
     	
-        return brojMeceva;
+        return brojTiketa;
     }
 
     @Override
