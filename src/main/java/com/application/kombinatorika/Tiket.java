@@ -75,13 +75,12 @@ public class Tiket extends ProstiTiketi implements Metode{
             String sekc = "";
             String ukupnoSekc = "";
             int x = 0;
-            for(ParStruct sekcija : sekcije){
-                int key = (int)sekcija.getKey();
-                int value = (int)sekcija.getValue();
+            for(ParStruct par : sekcije){
+                int key = (int)par.getKey();
                 // An empty section adds "/" alone.
                 if(x == (sekcije.size() - 1)){
                     sekc += key;
-                    ukupnoSekc = String.valueOf(sekcija.getValue());
+                    ukupnoSekc = String.valueOf(par.getValue());
                 }
                 else{
                     sekc += key + "+";

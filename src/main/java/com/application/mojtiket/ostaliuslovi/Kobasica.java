@@ -190,14 +190,13 @@ public class Kobasica {
 			String sekc="";
 			String ukupnoSekc="";
 			int x=0;
-			for(ParStruct sekcija:sekcije) {
+			for(ParStruct par:sekcije) {
 				// Keys are joined with the URL-encoded plus, and the value of the last pair is the
 				// total after "/". Pairs (2,x) and (3,5) give "2%2B3/5@".
-				int  key=(int)sekcija.getKey();
-				int value=(int)sekcija.getValue();
+				int  key=(int)par.getKey();
 				if(x==sekcije.size()-1) {
 					sekc+=key;
-					ukupnoSekc=String.valueOf(sekcija.getValue());
+					ukupnoSekc=String.valueOf(par.getValue());
 				}else {					
 					//plus izmedju kljuceva
 					sekc+=key+PLUS;
