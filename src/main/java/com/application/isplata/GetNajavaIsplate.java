@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -56,7 +57,7 @@ public class GetNajavaIsplate extends AsyncTask<String, Void, String> {
 		progressDialog =  ProgressDialog.show(activity, "", activity.getString(R.string.refresh));
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected String doInBackground(String... params) {
 		// s starts as "null", so an early failure makes onPostExecute show the profile error, not

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -58,7 +59,7 @@ public class GetOtkazNajave extends AsyncTask<String, Void, String> {
 		progressDialog =  ProgressDialog.show(activity, "", activity.getString(R.string.refresh));
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected String doInBackground(String... params) {
 		String URL, userkey, timestamp, ctrl, privatekey , s = "null"; 

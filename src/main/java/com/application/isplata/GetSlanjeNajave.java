@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -74,7 +75,7 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
     }
 
 	@SuppressLint("NewApi")
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
     @SuppressWarnings("deprecation")
 	@Override
     protected String doInBackground(String... params) {
