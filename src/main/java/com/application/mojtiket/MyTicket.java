@@ -394,18 +394,18 @@ public class MyTicket extends Activity {
 									// added. For example, a 20 char stake line, a 15 char header,
 									// a 12 char match line and no earlier odds give a start of 47;
 									// with a 6 char k1 the span is 47 to 53.
-									final int size = title_length + broj_meceva_length + utakmica_duzina + kvote_duzina;
+									final int start = title_length + broj_meceva_length + utakmica_duzina + kvote_duzina;
 									kvote_duzina += k1.length();
-									final int x = size + k1.length();
+									final int end = start + k1.length();
 									// The odd is highlighted only if it differs from kvotaOld,
 									// which was set when the new odds were applied.
 									if(!kvota1.equals(kvote.getKvotaOld())) {
-										sb.setSpan(new RoundedBackgroundSpan(), size, x, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+										sb.setSpan(new RoundedBackgroundSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 										sb.setSpan(new ClickableSpan() { 
 											@Override public void onClick(View widget) {
 												Toast.makeText(widget.getContext(), activity.getString(R.string.uplata_tiketa_30)+kvote.getKvotaOld(), 
 														Toast.LENGTH_SHORT).show(); } },
-														size, x, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+														start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 										}
 								}
 							} else if (i == 1){
@@ -416,16 +416,16 @@ public class MyTicket extends Activity {
 									// The separator is appended before the odd, so it is added to
 									// the start offset and also to kvote_duzina for the odds that
 									// follow.
-									final int size = title_length + broj_meceva_length + utakmica_duzina + kvote_duzina + razmak.length();
+									final int start = title_length + broj_meceva_length + utakmica_duzina + kvote_duzina + razmak.length();
 									kvote_duzina += k2.length() + razmak.length();
-									final int x = size + k2.length();
+									final int end = start + k2.length();
 									if(!kvota2.equals(kvote.getKvotaOld())) {
-										sb.setSpan(new RoundedBackgroundSpan(), size, x, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+										sb.setSpan(new RoundedBackgroundSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 										sb.setSpan(new ClickableSpan() { 
 											@Override public void onClick(View widget) {
 												Toast.makeText(widget.getContext(), activity.getString(R.string.uplata_tiketa_31)+kvote.getKvotaOld(), 
 														Toast.LENGTH_SHORT).show(); } },
-														size, x, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+														start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 										}
 								}
 							} else if (i == 2){
@@ -433,16 +433,16 @@ public class MyTicket extends Activity {
 									String k3 = activity.getString(R.string.uplata_tiketa_29)+kvota3;
 									sb.append(razmak);
 									sb.append(k3);
-									final int size = title_length + broj_meceva_length + utakmica_duzina + kvote_duzina + razmak.length();
+									final int start = title_length + broj_meceva_length + utakmica_duzina + kvote_duzina + razmak.length();
 									kvote_duzina += k3.length() + razmak.length();
-									final int x = size + k3.length();
+									final int end = start + k3.length();
 									if(!kvota3.equals(kvote.getKvotaOld())) {
-										sb.setSpan(new RoundedBackgroundSpan(), size, x, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+										sb.setSpan(new RoundedBackgroundSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 										sb.setSpan(new ClickableSpan() { 
 											@Override public void onClick(View widget) {
 												Toast.makeText(widget.getContext(), activity.getString(R.string.uplata_tiketa_32)+kvote.getKvotaOld(), 
 														Toast.LENGTH_SHORT).show(); } },
-														size, x, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+														start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 										}
 								}
 							}
