@@ -257,8 +257,6 @@ public class MyTicket extends Activity {
 					String kvota1 = noveKvote.getKvota1();
 					String kvota2 = noveKvote.getKvota2();
 					String kvota3 = noveKvote.getKvota3();
-					String bonus = noveKvote.getIde_u_bonus();
-					noveKvote.setIde_u_bonus(bonus);
 					
 					for(MetchStruct mec : MojTiket.getMojTiket()){
 						
@@ -370,7 +368,6 @@ public class MyTicket extends Activity {
 				String kvota1 = noveKvote.getKvota1();
 				String kvota2 = noveKvote.getKvota2();
 				String kvota3 = noveKvote.getKvota3();
-				noveKvote.getIde_u_bonus();
 				
 				// Each changed match starts with two blank lines, a label and the match number.
 				// Its full length goes into broj_meceva_length.
@@ -1181,7 +1178,7 @@ public class MyTicket extends Activity {
 		txtFooterKrug = (RelativeLayout) findViewById(R.id.txt_footer_krug);
 		txtFooterBroj = (TextView) findViewById(R.id.txt_footer_broj);
 
-		int size = MojTiket.size();
+		MojTiket.size();
 		txtFooterKrug.setVisibility((MojTiket.getVisibility()) ? View.VISIBLE : View.GONE);
 		txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 
