@@ -173,8 +173,8 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
             }else{
             	result = "false";
             }
-        }catch(ParseException e1){
-        	e1.printStackTrace();
+        }catch(ParseException e){
+        	e.printStackTrace();
         	result = "false";
         }catch (IOException e) {
             e.printStackTrace();
