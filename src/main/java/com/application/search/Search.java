@@ -335,20 +335,20 @@ public class Search extends Activity {
 	}
 	
 	/**
-	 * Builds the match detail intent. From the list click, zemljaJson and regularnostJson are
+	 * Builds the match detail intent. From the list click, urlZemlja and regularnost are
 	 * passed as null.
 	 */
-	private void openLayout(String ids, String evs, String naziv, String dom, String gost,String dan, String idss,String zemljaJson, String regularnostJson) {
+	private void openLayout(String id_sporta, String id_meca, String broj_meca, String domacin, String gost,String pocetak, String urlSport,String urlZemlja, String regularnost) {
 		Intent open = new Intent("com.application.kvote.Kvota");
-		open.putExtra("id_sporta", ids);
-		open.putExtra("id_meca", evs);
-		open.putExtra("broj_meca", naziv);
-		open.putExtra("domacin", dom);
+		open.putExtra("id_sporta", id_sporta);
+		open.putExtra("id_meca", id_meca);
+		open.putExtra("broj_meca", broj_meca);
+		open.putExtra("domacin", domacin);
 		open.putExtra("gost", gost);
-		open.putExtra("regularnost", regularnostJson);
-		open.putExtra("pocetak", dan);
-		open.putExtra("urlSport", idss);
-		open.putExtra("urlZemlja", zemljaJson);
+		open.putExtra("regularnost", regularnost);
+		open.putExtra("pocetak", pocetak);
+		open.putExtra("urlSport", urlSport);
+		open.putExtra("urlZemlja", urlZemlja);
 		startActivity(open);
 	}
 
