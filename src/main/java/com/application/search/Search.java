@@ -191,7 +191,7 @@ public class Search extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		// ACTION USER
 		case R.id.action_user:
@@ -201,15 +201,14 @@ public class Search extends Activity {
 				// Stored login data is copied into UserData first, so the profile or login choice
 				// below sees it.
 				if (checkIsUserLogedIn() != null) {
-					LoginJson data = checkIsUserLogedIn();
-					UserData.setLogedUserData(data);
+					UserData.setLogedUserData(checkIsUserLogedIn());
 				}
 				if (UserData.getLogedUserData() != null) {
 					openLayout("com.application.myprofile.MojProfil");
 				} else {
 					openLayout("com.application.myprofile.LogIn");
 				}
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 			}
 			break;
 
@@ -218,7 +217,7 @@ public class Search extends Activity {
 			Boolean hBB = Help.isShown();
 			if (hBB == false) {
 				Help.detalji(this);
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 			}
 			break;
 			
@@ -229,14 +228,14 @@ public class Search extends Activity {
 				MainMenu.brFooter = 0;
 			}
 			finish();
-			b = true;
+			handled = true;
 			break;
 
 		// DEFAULT
 		default:
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 	
 	// PREPARE OPTION MENU
