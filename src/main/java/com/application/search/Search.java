@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,7 +73,7 @@ public class Search extends Activity {
 	 * INITIALISE FOOTER BUTTONS
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void initFooter() {
 		// -1 means no footer tab was chosen here. The footer clicks set 0, 1 or 3 and finish, and
 		// onResume finishes this screen whenever the value is no longer -1.
@@ -152,7 +153,7 @@ public class Search extends Activity {
 	
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -162,7 +163,7 @@ public class Search extends Activity {
 	}
 	
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void search(Menu menu) {
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
@@ -257,7 +258,7 @@ public class Search extends Activity {
 	 * @return the stored user data, or null when nothing is stored
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private LoginJson checkIsUserLogedIn() {
 		String id_clana = MainMenu.settings_user.read("id_clana");
 		String ime_prezime = MainMenu.settings_user.read("ime_prezime");
