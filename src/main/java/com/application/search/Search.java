@@ -242,7 +242,7 @@ public class Search extends Activity {
 	// PREPARE OPTION MENU
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Help, weather and refresh are hidden on this screen. Only user and search stay visible.
+		// Help, matches by time and refresh are hidden on this screen. Only user and search stay visible.
 		menu.findItem(R.id.action_help).setVisible(false);
 		menu.findItem(R.id.action_user).setVisible(true);
 		menu.findItem(R.id.action_search).setVisible(true);
