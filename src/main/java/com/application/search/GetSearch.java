@@ -113,9 +113,9 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 	private Boolean getJson(String URL) {
 		Boolean true_false;
 		try {
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();

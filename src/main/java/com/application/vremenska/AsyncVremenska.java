@@ -97,9 +97,9 @@ public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
 			//URL parametri
 			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+time+URL_ARG_2+sport_id;
 
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
 				//U slucaju uspjesnog pozivanja
