@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -101,7 +102,7 @@ public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				//U slucaju uspjesnog pozivanja
 				//preuzima se tijelo dokumenta za daljnje raspakiravanje
 				HttpEntity entity = response.getEntity();
