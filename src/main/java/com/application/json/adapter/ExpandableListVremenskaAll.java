@@ -106,9 +106,7 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		Iterator<Map.Entry<String, ArrayList<VremenskaJson>>> it = childrens
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ArrayList<VremenskaJson>> pairs = (Map.Entry<String, ArrayList<VremenskaJson>>) it
-					.next();
-			String key = pairs.getKey();
+			Map.Entry<String, ArrayList<VremenskaJson>> pairs = it.next();
 			ArrayList<VremenskaJson> value = pairs.getValue();
 			for (VremenskaJson json : value) {
 				try {
@@ -123,7 +121,7 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosititon) {
 		// Children are looked up by the group's sport name, so every parent's sport must be a key
 		// in childrens. A missing key throws a NullPointerException here.
-		return (Object) childrens
+		return childrens
 				.get(parents.get(groupPosition).getSport()).get(childPosititon);
 	}
 
