@@ -194,10 +194,10 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 			progressDialog.dismiss();
 		
 		if(result){
-			// getParents must run before getChildrens, because the children are built by iterating
+			// fillParents must run before fillChildrens, because the children are built by iterating
 			// parents.
-			getParents();
-			getChildrens();
+			fillParents();
+			fillChildrens();
 			setAdapter();
 		}
 		
@@ -211,7 +211,7 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 	 * Keeps the first match seen for each distinct sport name, in order of first appearance. For
 	 * example, the sports A, B, A give the groups A and B, with A's first match as its header.
 	 */
-	private void getParents(){
+	private void fillParents(){
 		ArrayList<String> sportovi = new ArrayList<String>();
 		
 		for(VremenskaJson vj : listaVremenska){
@@ -225,7 +225,7 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 	/**
 	 * Scans the full list once per group, so matches keep their server order within each sport.
 	 */
-	private void getChildrens(){
+	private void fillChildrens(){
 		for(VremenskaJson sport:parents){
 			ArrayList<VremenskaJson> mecevi = new ArrayList<VremenskaJson>();
 			
