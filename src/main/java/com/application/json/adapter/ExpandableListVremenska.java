@@ -336,13 +336,13 @@ public class ExpandableListVremenska extends BaseAdapter {
 		if (state == null) {
 			state = false;
 		}
-		int colorId = 0;
+		int color = 0;
 		Drawable background = layout.getBackground();
 		if (background instanceof ColorDrawable)
-			colorId = ((ColorDrawable) background).getColor();
-		// Any colour other than rowColorNormal, or a non-colour background (colorId stays 0),
+			color = ((ColorDrawable) background).getColor();
+		// Any colour other than rowColorNormal, or a non-colour background (color stays 0),
 		// counts as selected. So the tap deselects.
-		if (colorId == rowColorNormal)
+		if (color == rowColorNormal)
 			state = false;
 		else
 			state = true;
@@ -434,11 +434,11 @@ public class ExpandableListVremenska extends BaseAdapter {
 		if (state == null) {
 			state = false;
 		}
-		int colorId = 0;
+		int color = 0;
 		Drawable background = layout.getBackground();
 		if (background instanceof ColorDrawable)
-			colorId = ((ColorDrawable) background).getColor();
-		if (colorId == rowColorNormal)
+			color = ((ColorDrawable) background).getColor();
+		if (color == rowColorNormal)
 			state = false;
 		else
 			state = true;
@@ -517,11 +517,11 @@ public class ExpandableListVremenska extends BaseAdapter {
 		if (state == null) {
 			state = false;
 		}
-		int colorId = 0;
+		int color = 0;
 		Drawable background = layout.getBackground();
 		if (background instanceof ColorDrawable)
-			colorId = ((ColorDrawable) background).getColor();
-		if (colorId == rowColorNormal)
+			color = ((ColorDrawable) background).getColor();
+		if (color == rowColorNormal)
 			state = false;
 		else
 			state = true;
