@@ -282,16 +282,16 @@ public class SearchAdapter extends BaseAdapter {
 		Boolean h = (Boolean) lista1.get(position).getTag();
 		if (h == null)
 			h = false;
-		int cd=0;
+		int color=0;
 		Drawable background1 = l.getBackground();
 		if (background1 instanceof ColorDrawable)
-			cd = ((ColorDrawable) background1).getColor();
+			color = ((ColorDrawable) background1).getColor();
 		
 		// Selection is read from the clicked view's own background colour, so the per-row tag read
 		// just above never decides the outcome. Anything that is not exactly rowColorNormal,
-		// including a non-colour drawable (cd stays 0), counts as already selected and the tap
+		// including a non-colour drawable (color stays 0), counts as already selected and the tap
 		// removes the pick.
-		h = cd == rowColorNormal ? false: true;
+		h = color == rowColorNormal ? false: true;
 		
 		final JsonSearch jsonSearch = (JsonSearch) getItem(position);
 		// The handler expects the column layout's children in the order tip, odds, id. Changing
@@ -353,14 +353,14 @@ public class SearchAdapter extends BaseAdapter {
 		Boolean h = (Boolean) listaX.get(position).getTag();
 		if (h == null)
 			h = false;
-		int cd=0;
+		int color=0;
 		Drawable background1 = l.getBackground();
 		if (background1 instanceof ColorDrawable)
-			cd = ((ColorDrawable) background1).getColor();
+			color = ((ColorDrawable) background1).getColor();
 		
 		// As in clicked1, the toggle direction comes from the background colour, not from the
 		// listaX tag. A background that is not a ColorDrawable is treated as selected.
-		h = cd == rowColorNormal ? false: true;
+		h = color == rowColorNormal ? false: true;
 		
 		final JsonSearch jsonSearch = (JsonSearch) getItem(position);
 		final TextView tip = (TextView) l.getChildAt(0);
@@ -415,14 +415,14 @@ public class SearchAdapter extends BaseAdapter {
 		Boolean h = (Boolean) lista2.get(position).getTag();
 		if (h == null)
 			h = false;
-		int cd=0;
+		int color=0;
 		Drawable background1 = l.getBackground();
 		if (background1 instanceof ColorDrawable)
-			cd = ((ColorDrawable) background1).getColor();
+			color = ((ColorDrawable) background1).getColor();
 		
 		// As in clicked1, the toggle direction comes from the background colour, not from the
 		// lista2 tag. A background that is not a ColorDrawable is treated as selected.
-		h = cd == rowColorNormal ? false: true;
+		h = color == rowColorNormal ? false: true;
 		
 		final JsonSearch jsonSearch = (JsonSearch) getItem(position);
 		final TextView tip = (TextView) l.getChildAt(0);
