@@ -243,8 +243,8 @@ public class SearchAdapter extends BaseAdapter {
 		viewHolderMeches.layout1.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				Boolean h=Help.isShown();
-				if(h){
+				Boolean state=Help.isShown();
+				if(state){
 					Help.quit();
 					Help.kladjenjeListChildNext(_context);}
 				// Taps show a help step first if one is open, then toggle the pick. The position
@@ -255,8 +255,8 @@ public class SearchAdapter extends BaseAdapter {
 		viewHolderMeches.layoutX.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				Boolean h=Help.isShown();
-				if(h){
+				Boolean state=Help.isShown();
+				if(state){
 					Help.quit();
 					Help.kladjenjeListChildNext(_context);}
 				clickedX(v,position,json);
@@ -265,8 +265,8 @@ public class SearchAdapter extends BaseAdapter {
 		viewHolderMeches.layout2.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				Boolean h=Help.isShown();
-				if(h){
+				Boolean state=Help.isShown();
+				if(state){
 					Help.quit();
 					Help.kladjenjeListChildNext(_context);}
 				clicked2(v,position,json);
@@ -279,9 +279,9 @@ public class SearchAdapter extends BaseAdapter {
 	private void clicked1(View v, int position,JsonSearch json) {
 		
 		LinearLayout l = (LinearLayout) v;
-		Boolean h = (Boolean) lista1.get(position).getTag();
-		if (h == null)
-			h = false;
+		Boolean state = (Boolean) lista1.get(position).getTag();
+		if (state == null)
+			state = false;
 		int color=0;
 		Drawable background1 = l.getBackground();
 		if (background1 instanceof ColorDrawable)
@@ -291,7 +291,7 @@ public class SearchAdapter extends BaseAdapter {
 		// just above never decides the outcome. Anything that is not exactly rowColorNormal,
 		// including a non-colour drawable (color stays 0), counts as already selected and the tap
 		// removes the pick.
-		h = color == rowColorNormal ? false: true;
+		state = color == rowColorNormal ? false: true;
 		
 		final JsonSearch jsonSearch = (JsonSearch) getItem(position);
 		// The handler expects the column layout's children in the order tip, odds, id. Changing
@@ -302,7 +302,7 @@ public class SearchAdapter extends BaseAdapter {
 		// An empty tip means the column has no odds, set in getView's else branch. The tap then
 		// changes nothing except triggering a redraw.
 		if (!tip.getText().equals("")) {
-			if (!h) {
+			if (!state) {
 				pozicija1.add(position);
 				lista1.get(position).setTag(true);
 				lista1.get(position).setBackgroundColor((rowColorBlue));
@@ -350,9 +350,9 @@ public class SearchAdapter extends BaseAdapter {
 	private void clickedX(View v, int position,JsonSearch json) {
 		
 		LinearLayout l = (LinearLayout) v;
-		Boolean h = (Boolean) listaX.get(position).getTag();
-		if (h == null)
-			h = false;
+		Boolean state = (Boolean) listaX.get(position).getTag();
+		if (state == null)
+			state = false;
 		int color=0;
 		Drawable background1 = l.getBackground();
 		if (background1 instanceof ColorDrawable)
@@ -360,14 +360,14 @@ public class SearchAdapter extends BaseAdapter {
 		
 		// As in clicked1, the toggle direction comes from the background colour, not from the
 		// listaX tag. A background that is not a ColorDrawable is treated as selected.
-		h = color == rowColorNormal ? false: true;
+		state = color == rowColorNormal ? false: true;
 		
 		final JsonSearch jsonSearch = (JsonSearch) getItem(position);
 		final TextView tip = (TextView) l.getChildAt(0);
 		final TextView kvota = (TextView) l.getChildAt(1);
 		final TextView id = (TextView) l.getChildAt(2);
 		if (!tip.getText().equals("")) {
-			if (!h) {
+			if (!state) {
 				pozicijaX.add(position);
 				listaX.get(position).setTag(true);
 				listaX.get(position).setBackgroundColor((rowColorBlue));
@@ -412,9 +412,9 @@ public class SearchAdapter extends BaseAdapter {
 	private void clicked2(View v, int position,JsonSearch json) {
 		
 		LinearLayout l = (LinearLayout) v;
-		Boolean h = (Boolean) lista2.get(position).getTag();
-		if (h == null)
-			h = false;
+		Boolean state = (Boolean) lista2.get(position).getTag();
+		if (state == null)
+			state = false;
 		int color=0;
 		Drawable background1 = l.getBackground();
 		if (background1 instanceof ColorDrawable)
@@ -422,14 +422,14 @@ public class SearchAdapter extends BaseAdapter {
 		
 		// As in clicked1, the toggle direction comes from the background colour, not from the
 		// lista2 tag. A background that is not a ColorDrawable is treated as selected.
-		h = color == rowColorNormal ? false: true;
+		state = color == rowColorNormal ? false: true;
 		
 		final JsonSearch jsonSearch = (JsonSearch) getItem(position);
 		final TextView tip = (TextView) l.getChildAt(0);
 		final TextView kvota = (TextView) l.getChildAt(1);
 		final TextView id = (TextView) l.getChildAt(2);
 		if (!tip.getText().equals("")) {
-			if (!h) {
+			if (!state) {
 				pozicija2.add(position);
 				lista2.get(position).setTag(true);
 				lista2.get(position).setBackgroundColor((rowColorBlue));
