@@ -38,7 +38,7 @@ public class Vremenska extends Activity {
 	 * Starts false so the first onResume after creation arms it; a later onResume with a footer
 	 * target set then finishes this screen.
 	 */
-	private Boolean state = false;
+	private Boolean resumedOnce = false;
 	private ActionBar actionBar;
 	
 	private AsyncTask<String, Void, Boolean> async; 
@@ -345,15 +345,15 @@ public class Vremenska extends Activity {
 		txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);
 		txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 				
-		// The first resume only arms state and any later resume with a footer target set
+		// The first resume only sets resumedOnce and any later resume with a footer target set
 		// finishes, so returning from the ticket screen with a target pending closes this one.
 		if(MainMenu.brFooter != -1){
-			if(state)
+			if(resumedOnce)
 				finish();
 			else 
-				state = true;
+				resumedOnce = true;
 		} else
-			state = true;
+			resumedOnce = true;
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class VremenskaAll extends Activity {
 	 * Starts false so only a resume after the first one finishes this screen when a footer target
 	 * is pending.
 	 */
-	private Boolean state = false;
+	private Boolean resumedOnce = false;
 	private ActionBar actionBar;
 	
 	private AsyncTask<String, Void, Boolean> async; 
@@ -338,15 +338,15 @@ public class VremenskaAll extends Activity {
 		txtFooterKrug.setVisibility(MojTiket.getVisibility() ? View.VISIBLE : View.GONE);
 		txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 				
-		// The first resume arms state, and any later one with a target pending finishes this
+		// The first resume sets resumedOnce, and any later one with a target pending finishes this
 		// screen.
 		if(MainMenu.brFooter != -1){
-			if(state)
+			if(resumedOnce)
 				finish();
 			else 
-				state = true;
+				resumedOnce = true;
 		} else
-			state = true;
+			resumedOnce = true;
 	}
 	
 	@Override
