@@ -111,7 +111,7 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 
 	// link results to object
 	private Boolean getJson(String URL) {
-		Boolean true_false;
+		Boolean result;
 		try {
 			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
@@ -149,18 +149,18 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 						search.setImgurl(obj_data.getString("imgurl"));
 						json.add(search);
 					}
-					true_false = true;
+					result = true;
 				} catch (Exception e) {
-					true_false = false;
+					result = false;
 				}
 			} else {
-				true_false = false;
+				result = false;
 			}
 		} catch (ParseException pe) {
-			true_false = false;
+			result = false;
 		} catch (IOException e) {
-			true_false = false;
+			result = false;
 		}
-		return true_false;
+		return result;
 	}
 }
