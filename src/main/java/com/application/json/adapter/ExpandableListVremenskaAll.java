@@ -414,10 +414,10 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		}
 
 		// uzima boju pozadine layouta
-		Drawable a = l.getBackground();
+		Drawable background = l.getBackground();
 		int colorM = 0;
-		if (a instanceof ColorDrawable) {
-		    ColorDrawable cd = (ColorDrawable) a;
+		if (background instanceof ColorDrawable) {
+		    ColorDrawable cd = (ColorDrawable) background;
 		    colorM = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
@@ -505,10 +505,10 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		}
 		
 		// uzima boju pozadine layouta
-		Drawable a = l.getBackground();
+		Drawable background = l.getBackground();
 		int colorM = 0;
-		if (a instanceof ColorDrawable) {
-		    ColorDrawable cd = (ColorDrawable) a;
+		if (background instanceof ColorDrawable) {
+		    ColorDrawable cd = (ColorDrawable) background;
 		    colorM = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
@@ -587,10 +587,10 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		}
 		
 		// uzima boju pozadine layouta
-		Drawable a = l.getBackground();
+		Drawable background = l.getBackground();
 		int colorM = 0;
-		if (a instanceof ColorDrawable) {
-		    ColorDrawable cd = (ColorDrawable) a;
+		if (background instanceof ColorDrawable) {
+		    ColorDrawable cd = (ColorDrawable) background;
 		    colorM = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
