@@ -357,7 +357,7 @@ public class Search extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		// Unlike the home action, back leaves brFooter unchanged when ids is not empty.
+		// Like the home action, back leaves brFooter unchanged when ids is not empty.
 		super.onBackPressed();
 		if(ids.equals("")){
 			MainMenu.brFooter = 0;
