@@ -415,13 +415,13 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 
 		// uzima boju pozadine layouta
 		Drawable background = l.getBackground();
-		int colorM = 0;
+		int color = 0;
 		if (background instanceof ColorDrawable) {
 		    ColorDrawable cd = (ColorDrawable) background;
-		    colorM = cd.getColor();
+		    color = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
-		if(colorM == rowColorNormal){
+		if(color == rowColorNormal){
 			state = false;
 		}else{
 			state = true;
@@ -506,13 +506,13 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		
 		// uzima boju pozadine layouta
 		Drawable background = l.getBackground();
-		int colorM = 0;
+		int color = 0;
 		if (background instanceof ColorDrawable) {
 		    ColorDrawable cd = (ColorDrawable) background;
-		    colorM = cd.getColor();
+		    color = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
-		if(colorM == rowColorNormal){
+		if(color == rowColorNormal){
 			state = false;
 		}else{
 			state = true;
@@ -588,13 +588,13 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		
 		// uzima boju pozadine layouta
 		Drawable background = l.getBackground();
-		int colorM = 0;
+		int color = 0;
 		if (background instanceof ColorDrawable) {
 		    ColorDrawable cd = (ColorDrawable) background;
-		    colorM = cd.getColor();
+		    color = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
-		if(colorM == rowColorNormal){
+		if(color == rowColorNormal){
 			state = false;
 		}else{
 			state = true;
