@@ -111,11 +111,11 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 
 	// link results to object
 	private Boolean getJson(String URL) {
-		Boolean true_false;
+		Boolean result;
 		try {
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
@@ -149,18 +149,18 @@ public class GetSearch extends AsyncTask<String, Void, Boolean> {
 						search.setImgurl(obj_data.getString("imgurl"));
 						json.add(search);
 					}
-					true_false = true;
+					result = true;
 				} catch (Exception e) {
-					true_false = false;
+					result = false;
 				}
 			} else {
-				true_false = false;
+				result = false;
 			}
 		} catch (ParseException pe) {
-			true_false = false;
+			result = false;
 		} catch (IOException e) {
-			true_false = false;
+			result = false;
 		}
-		return true_false;
+		return result;
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,7 +73,7 @@ public class Search extends Activity {
 	 * INITIALISE FOOTER BUTTONS
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void initFooter() {
 		// -1 means no footer tab was chosen here. The footer clicks set 0, 1 or 3 and finish, and
 		// onResume finishes this screen whenever the value is no longer -1.
@@ -152,7 +153,7 @@ public class Search extends Activity {
 	
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -162,7 +163,7 @@ public class Search extends Activity {
 	}
 	
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void search(Menu menu) {
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
@@ -191,7 +192,7 @@ public class Search extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		// ACTION USER
 		case R.id.action_user:
@@ -201,15 +202,14 @@ public class Search extends Activity {
 				// Stored login data is copied into UserData first, so the profile or login choice
 				// below sees it.
 				if (checkIsUserLogedIn() != null) {
-					LoginJson data = checkIsUserLogedIn();
-					UserData.setLogedUserData(data);
+					UserData.setLogedUserData(checkIsUserLogedIn());
 				}
 				if (UserData.getLogedUserData() != null) {
 					openLayout("com.application.myprofile.MojProfil");
 				} else {
 					openLayout("com.application.myprofile.LogIn");
 				}
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 			}
 			break;
 
@@ -218,7 +218,7 @@ public class Search extends Activity {
 			Boolean hBB = Help.isShown();
 			if (hBB == false) {
 				Help.detalji(this);
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 			}
 			break;
 			
@@ -229,20 +229,20 @@ public class Search extends Activity {
 				MainMenu.brFooter = 0;
 			}
 			finish();
-			b = true;
+			handled = true;
 			break;
 
 		// DEFAULT
 		default:
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 	
 	// PREPARE OPTION MENU
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Help, weather and refresh are hidden on this screen. Only user and search stay visible.
+		// Help, matches by time and refresh are hidden on this screen. Only user and search stay visible.
 		menu.findItem(R.id.action_help).setVisible(false);
 		menu.findItem(R.id.action_user).setVisible(true);
 		menu.findItem(R.id.action_search).setVisible(true);
@@ -258,7 +258,7 @@ public class Search extends Activity {
 	 * @return the stored user data, or null when nothing is stored
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private LoginJson checkIsUserLogedIn() {
 		String id_clana = MainMenu.settings_user.read("id_clana");
 		String ime_prezime = MainMenu.settings_user.read("ime_prezime");
@@ -335,20 +335,20 @@ public class Search extends Activity {
 	}
 	
 	/**
-	 * Builds the match detail intent. From the list click, zemljaJson and regularnostJson are
+	 * Builds the match detail intent. From the list click, urlZemlja and regularnost are
 	 * passed as null.
 	 */
-	private void openLayout(String ids, String evs, String naziv, String dom, String gost,String dan, String idss,String zemljaJson, String regularnostJson) {
+	private void openLayout(String id_sporta, String id_meca, String broj_meca, String domacin, String gost,String pocetak, String urlSport,String urlZemlja, String regularnost) {
 		Intent open = new Intent("com.application.kvote.Kvota");
-		open.putExtra("id_sporta", ids);
-		open.putExtra("id_meca", evs);
-		open.putExtra("broj_meca", naziv);
-		open.putExtra("domacin", dom);
+		open.putExtra("id_sporta", id_sporta);
+		open.putExtra("id_meca", id_meca);
+		open.putExtra("broj_meca", broj_meca);
+		open.putExtra("domacin", domacin);
 		open.putExtra("gost", gost);
-		open.putExtra("regularnost", regularnostJson);
-		open.putExtra("pocetak", dan);
-		open.putExtra("urlSport", idss);
-		open.putExtra("urlZemlja", zemljaJson);
+		open.putExtra("regularnost", regularnost);
+		open.putExtra("pocetak", pocetak);
+		open.putExtra("urlSport", urlSport);
+		open.putExtra("urlZemlja", urlZemlja);
 		startActivity(open);
 	}
 
@@ -357,7 +357,7 @@ public class Search extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		// Unlike the home action, back leaves brFooter unchanged when ids is not empty.
+		// Like the home action, back leaves brFooter unchanged when ids is not empty.
 		super.onBackPressed();
 		if(ids.equals("")){
 			MainMenu.brFooter = 0;

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -97,11 +98,11 @@ public class AsyncVremenska extends AsyncTask<String, Void, Boolean>{
 			//URL parametri
 			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+time+URL_ARG_2+sport_id;
 
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				//U slucaju uspjesnog pozivanja
 				//preuzima se tijelo dokumenta za daljnje raspakiravanje
 				HttpEntity entity = response.getEntity();

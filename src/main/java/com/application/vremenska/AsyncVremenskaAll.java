@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -120,11 +121,11 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 			//URL parametri
 			String URL = Ogranicenje.URL+URL_ACTION+URL_ARG_1+time+URL_ARG_2+sport_id;
 
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				//U slucaju uspjesnog pozivanja
 				//preuzima se tijelo dokumenta za daljnje raspakiravanje
 				HttpEntity entity = response.getEntity();
@@ -193,10 +194,10 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 			progressDialog.dismiss();
 		
 		if(result){
-			// getParents must run before getChildrens, because the children are built by iterating
+			// fillParents must run before fillChildrens, because the children are built by iterating
 			// parents.
-			getParents();
-			getChildrens();
+			fillParents();
+			fillChildrens();
 			setAdapter();
 		}
 		
@@ -210,7 +211,7 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 	 * Keeps the first match seen for each distinct sport name, in order of first appearance. For
 	 * example, the sports A, B, A give the groups A and B, with A's first match as its header.
 	 */
-	private void getParents(){
+	private void fillParents(){
 		ArrayList<String> sportovi = new ArrayList<String>();
 		
 		for(VremenskaJson vj : listaVremenska){
@@ -224,7 +225,7 @@ public class AsyncVremenskaAll extends AsyncTask<String, Void, Boolean>{
 	/**
 	 * Scans the full list once per group, so matches keep their server order within each sport.
 	 */
-	private void getChildrens(){
+	private void fillChildrens(){
 		for(VremenskaJson sport:parents){
 			ArrayList<VremenskaJson> mecevi = new ArrayList<VremenskaJson>();
 			

@@ -106,9 +106,7 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		Iterator<Map.Entry<String, ArrayList<VremenskaJson>>> it = childrens
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ArrayList<VremenskaJson>> pairs = (Map.Entry<String, ArrayList<VremenskaJson>>) it
-					.next();
-			String key = pairs.getKey();
+			Map.Entry<String, ArrayList<VremenskaJson>> pairs = it.next();
 			ArrayList<VremenskaJson> value = pairs.getValue();
 			for (VremenskaJson json : value) {
 				try {
@@ -123,7 +121,7 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosititon) {
 		// Children are looked up by the group's sport name, so every parent's sport must be a key
 		// in childrens. A missing key throws a NullPointerException here.
-		return (Object) childrens
+		return childrens
 				.get(parents.get(groupPosition).getSport()).get(childPosititon);
 	}
 
@@ -416,14 +414,14 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		}
 
 		// uzima boju pozadine layouta
-		Drawable a = l.getBackground();
-		int colorM = 0;
-		if (a instanceof ColorDrawable) {
-		    ColorDrawable cd = (ColorDrawable) a;
-		    colorM = cd.getColor();
+		Drawable background = l.getBackground();
+		int color = 0;
+		if (background instanceof ColorDrawable) {
+		    ColorDrawable cd = (ColorDrawable) background;
+		    color = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
-		if(colorM == rowColorNormal){
+		if(color == rowColorNormal){
 			state = false;
 		}else{
 			state = true;
@@ -507,14 +505,14 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		}
 		
 		// uzima boju pozadine layouta
-		Drawable a = l.getBackground();
-		int colorM = 0;
-		if (a instanceof ColorDrawable) {
-		    ColorDrawable cd = (ColorDrawable) a;
-		    colorM = cd.getColor();
+		Drawable background = l.getBackground();
+		int color = 0;
+		if (background instanceof ColorDrawable) {
+		    ColorDrawable cd = (ColorDrawable) background;
+		    color = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
-		if(colorM == rowColorNormal){
+		if(color == rowColorNormal){
 			state = false;
 		}else{
 			state = true;
@@ -589,14 +587,14 @@ public class ExpandableListVremenskaAll extends BaseExpandableListAdapter {
 		}
 		
 		// uzima boju pozadine layouta
-		Drawable a = l.getBackground();
-		int colorM = 0;
-		if (a instanceof ColorDrawable) {
-		    ColorDrawable cd = (ColorDrawable) a;
-		    colorM = cd.getColor();
+		Drawable background = l.getBackground();
+		int color = 0;
+		if (background instanceof ColorDrawable) {
+		    ColorDrawable cd = (ColorDrawable) background;
+		    color = cd.getColor();
 		}
 		// ako je boja pozadine normalna tj trenutno nije u tiketu onda je state postavi na false da bi ga dodao u tiket
-		if(colorM == rowColorNormal){
+		if(color == rowColorNormal){
 			state = false;
 		}else{
 			state = true;
