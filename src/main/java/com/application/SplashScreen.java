@@ -372,10 +372,10 @@ public class SplashScreen extends Activity {
             JSONArray jarray = null;
             try {
 
-                HttpGet httppost = new HttpGet(URL);
+                HttpGet httpget = new HttpGet(URL);
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
 
                 // Any other HTTP status falls through and returns false, and then onPostExecute
                 // shows the connection error and closes the splash activity.

@@ -105,11 +105,11 @@ public class GetNajavaIsplate extends AsyncTask<String, Void, String> {
 	private String getJson(String URL) {
 		String s;
 		try {
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
 
 			// Get HTTP response
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
 
 			if (status == HttpStatus.SC_OK) {

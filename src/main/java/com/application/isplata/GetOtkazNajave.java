@@ -103,11 +103,11 @@ public class GetOtkazNajave extends AsyncTask<String, Void, String> {
 	private String getJson(String URL) {
 		String s;
 		try {
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
 			// Get HTTP response
 			HttpResponse response;
-			response = httpclient.execute(httppost);
+			response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
 
 			if (status == HttpStatus.SC_OK) {

@@ -145,9 +145,9 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
     	String result = null;
 		
         try{	
-		   HttpGet httppost = new HttpGet(URL);
+		   HttpGet httpget = new HttpGet(URL);
 		   HttpClient httpclient = new DefaultHttpClient();
-		   HttpResponse response = httpclient.execute(httppost);
+		   HttpResponse response = httpclient.execute(httpget);
 		   
 		   if (response.getStatusLine().getStatusCode() == 200){	// OK
 			   HttpEntity entity = response.getEntity();

@@ -87,9 +87,9 @@ public class GetJackpot extends AsyncTask<String, Boolean, Boolean>{
 		
         try{	
 		
-		    HttpGet httppost = new HttpGet(URL);
+		    HttpGet httpget = new HttpGet(URL);
 		    HttpClient httpclient = new DefaultHttpClient();
-		    HttpResponse response = httpclient.execute(httppost);
+		    HttpResponse response = httpclient.execute(httpget);
 		   
 		    if (response.getStatusLine().getStatusCode() == 200){	// OK
 		    	HttpEntity entity = response.getEntity();

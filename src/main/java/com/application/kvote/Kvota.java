@@ -375,9 +375,9 @@ public class Kvota extends Activity {
 	    	// Only the first argument is used as the match id and appended to the request URL.
 	    	metch_id=args[0];
 			try{
-				HttpGet httppost = new HttpGet(URL+metch_id);
+				HttpGet httpget = new HttpGet(URL+metch_id);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response=httpclient.execute(httppost);
+				HttpResponse response=httpclient.execute(httpget);
 				if(response.getStatusLine().getStatusCode()==200){
 					HttpEntity entity =response.getEntity();
 					String data=EntityUtils.toString(entity);

@@ -62,9 +62,9 @@ public class GetBalanceAgain extends AsyncTask<String, Void, Boolean> {
 		ctrl       = args[3];
 		try {
 			String URL = URL_MAIN + URL_ACTION + URL_ARG_1 + timestamp + URL_ARG_2 + userkey + URL_ARG_3 + ctrl;
-			HttpGet httppost        = new HttpGet(URL);
+			HttpGet httpget        = new HttpGet(URL);
 			HttpClient httpclient   = new DefaultHttpClient();
-			HttpResponse response   = httpclient.execute(httppost);
+			HttpResponse response   = httpclient.execute(httpget);
 
 			if (response.getStatusLine().getStatusCode()==200){
 				HttpEntity entity   = response.getEntity();

@@ -66,9 +66,9 @@ public class GetLogout extends AsyncTask<String, Void, Boolean>  {
 					+URL_ARG_2+userkey+URL_ARG_3+arg0[0]
 					+URL_ARG_4+Sha1.sha1(userkey+timestamp+arg0[0]+privatekey);
 
-	        HttpGet httppost = new HttpGet(URL);
+	        HttpGet httpget = new HttpGet(URL);
 	        HttpClient httpclient = new DefaultHttpClient();
-	        HttpResponse response = httpclient.execute(httppost);
+	        HttpResponse response = httpclient.execute(httpget);
 	        
 	       /*
 	        * Checking response 

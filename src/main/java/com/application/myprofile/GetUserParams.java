@@ -79,10 +79,10 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 			//server ruta na koju saljemo zahtev
 			String URL = Ogranicenje.URL   +   URL_ACTION    +    URL_ARG_1    +    timestamp    +    URL_ARG_2    +    userkey   +    URL_ARG_3   +  ctrl;
 			
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			
 			int status = response.getStatusLine().getStatusCode();
 			

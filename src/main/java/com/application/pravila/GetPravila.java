@@ -79,9 +79,9 @@ public class GetPravila extends AsyncTask<String, Boolean, Boolean> {
 	private Boolean getJson(String URL) {
 		Boolean true_false;
 		try {
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 
 			// Any status other than 200 counts as failure. The body is not read in that case.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -255,9 +255,9 @@ public class TabFragment extends Fragment {
 						+ URL_ACTION + URL_ARG_1
 						+ sport_id + URL_ARG_2 + zemlja_id;
 
-				HttpGet httppost = new HttpGet(URL);
+				HttpGet httpget = new HttpGet(URL);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 
 				int status = response.getStatusLine().getStatusCode();
 
@@ -417,9 +417,9 @@ public class TabFragment extends Fragment {
 			// The sport id is appended straight to URL, which already ends in "&ids=".
 			sport_id = arg0[0];
 			try {
-				HttpGet httppost = new HttpGet(URL + sport_id);
+				HttpGet httpget = new HttpGet(URL + sport_id);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 
 				int status = response.getStatusLine().getStatusCode();
 

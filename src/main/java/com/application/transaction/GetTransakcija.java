@@ -108,9 +108,9 @@ public class GetTransakcija extends AsyncTask<String, Void, String> {
 	private String getJson(String URL){
 		String r;
 		try {							
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);					
+			HttpResponse response = httpclient.execute(httpget);					
 			int status = response.getStatusLine().getStatusCode();			
 			if(status == 200)
 			{

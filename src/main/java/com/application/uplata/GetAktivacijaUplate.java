@@ -125,9 +125,9 @@ public class GetAktivacijaUplate extends AsyncTask<String, Void, String>{
 		// parse still counts as success, and the fallback text is then used.
 		String r = "true";
 		try {							
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);					
+			HttpResponse response = httpclient.execute(httpget);					
 			int status = response.getStatusLine().getStatusCode();
 			if(status == 200)
 			{

@@ -123,9 +123,9 @@ public class GetListaUplataAktivacija extends AsyncTask<String, Void, String> {
 		// error.
 		String s = "false";
 		try {
-			HttpGet httppost = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
 				HttpEntity entity = response.getEntity();

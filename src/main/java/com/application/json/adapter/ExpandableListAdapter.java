@@ -494,11 +494,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			try {
 				// The league id goes between "&idt=" and "&timeorder=1", e.g. id 15 gives
 				// "...get.php?a=getleaguematches&idt=15&timeorder=1".
-				HttpGet httppost = new HttpGet(URL + lj.getId_takmicenja()
+				HttpGet httpget = new HttpGet(URL + lj.getId_takmicenja()
 						+ URL_ARG_2);
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 
 				int status = response.getStatusLine().getStatusCode();
 
