@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -47,7 +48,7 @@ public class ImageLoader {
 			protected Bitmap doInBackground(Void... params) {
 				try {
 					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						byte[] bytes = EntityUtils.toByteArray(response.getEntity());
 						return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 					}

@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -149,7 +150,7 @@ public class GetSlanjeNajave extends AsyncTask<String, Void, String>{
 		   HttpClient httpclient = new DefaultHttpClient();
 		   HttpResponse response = httpclient.execute(httpget);
 		   
-		   if (response.getStatusLine().getStatusCode() == 200){	// OK
+		   if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){	// OK
 			   HttpEntity entity = response.getEntity();
 			   String data=EntityUtils.toString(entity);
 		             

@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -91,7 +92,7 @@ public class GetJackpot extends AsyncTask<String, Boolean, Boolean>{
 		    HttpClient httpclient = new DefaultHttpClient();
 		    HttpResponse response = httpclient.execute(httpget);
 		   
-		    if (response.getStatusLine().getStatusCode() == 200){	// OK
+		    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){	// OK
 		    	HttpEntity entity = response.getEntity();
 		    	String data=EntityUtils.toString(entity);
 		             

@@ -43,6 +43,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -378,7 +379,7 @@ public class Kvota extends Activity {
 				HttpGet httpget = new HttpGet(URL+metch_id);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response=httpclient.execute(httpget);
-				if(response.getStatusLine().getStatusCode()==200){
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					HttpEntity entity =response.getEntity();
 					String data=EntityUtils.toString(entity);
 					JSONArray jarray=new JSONArray(data);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -46,7 +47,7 @@ public class GetJsonOdobrenje extends AsyncTask<String, Void, String[]> {
 			String[] p = MojTiket.potpis();
 			String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + number + URL_ARG_2 + p[1] + URL_ARG_3 + p[0] + URL_ARG_4 + p[2];
 			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(URL));
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String data = EntityUtils.toString(response.getEntity());
 				JSONObject obj = new JSONArray(data).getJSONObject(0);
 				String errorcode = obj.getString("errorcode");

@@ -11,6 +11,7 @@ import android.os.Message;
 import com.valvovel.android.R;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -59,7 +60,7 @@ public class GetJsonOdobrenjeIzmene extends AsyncTask<String, Void, String[]> {
 			String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + args[0] + URL_ARG_2 + args[1] + URL_ARG_3 + args[2] + URL_ARG_4 + args[3] + URL_ARG_5 + args[4]
 					+ (args.length > 5 ? URL_ARG_6 + args[5] : "") + URL_ARG_7 + p[1] + URL_ARG_8 + p[0] + URL_ARG_9 + p[2];
 			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(URL));
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				JSONObject obj = new JSONArray(EntityUtils.toString(response.getEntity())).getJSONObject(0);
 				message = obj.getString("errorcode");
 				poruka = obj.getString("error");

@@ -13,6 +13,7 @@ import com.valvovel.android.R;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -64,7 +65,7 @@ public class GetMojiTiketiPodaci extends AsyncTask<String, Void, String> {
 		try {
 			String URL = Ogranicenje.URL + URL_ACTION + URL_ARG_1 + args[0] + URL_ARG_2 + args[1] + URL_ARG_3 + args[2] + URL_ARG_4 + p[1] + URL_ARG_5 + p[0] + URL_ARG_6 + p[2];
 			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(URL));
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				JSONArray jarray = new JSONArray(EntityUtils.toString(response.getEntity()));
 				for (int i = 0; i < jarray.length(); i++) {
 					redovi.add(red(jarray.getJSONObject(i)));

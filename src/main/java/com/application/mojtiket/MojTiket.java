@@ -25,6 +25,7 @@ import com.valvovel.android.R;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -334,7 +335,7 @@ public class MojTiket {
 				String[] p = potpis();
 				String URL = Ogranicenje.URL + "?a=submitticket&" + args[0] + "&ts=" + p[0] + "&ctrl=" + p[2];
 				HttpResponse response = new DefaultHttpClient().execute(new HttpGet(URL));
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					JSONObject obj = new JSONArray(EntityUtils.toString(response.getEntity())).getJSONObject(0);
 					number = obj.optString("broj_tiketa", number);
 					for (String kod : KODOVI) {

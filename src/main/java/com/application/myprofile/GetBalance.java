@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -70,7 +71,7 @@ public class GetBalance extends AsyncTask<String, Void, Boolean> {
 			HttpClient httpclient   = new DefaultHttpClient();
 			HttpResponse response   = httpclient.execute(httpget);
 
-			if (response.getStatusLine().getStatusCode()==200){
+			if (response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				HttpEntity entity   = response.getEntity();
 				String data         = EntityUtils.toString(entity);
 				JSONArray jsonArray = new JSONArray(data);

@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -79,7 +80,7 @@ public class GetLogin extends AsyncTask<String, Void, Boolean> {
 			HttpClient httpclient   = new DefaultHttpClient();
 			HttpResponse response   = httpclient.execute(httppost);
 
-			if (response.getStatusLine().getStatusCode()==200) {
+			if (response.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
 				HttpEntity entity   = response.getEntity();
 				String data         = EntityUtils.toString(entity);
 				JSONArray jsonArray = new JSONArray(data);

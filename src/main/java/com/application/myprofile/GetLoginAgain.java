@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -82,7 +83,7 @@ public class GetLoginAgain extends AsyncTask<String, Void, Boolean>  {
 	       /*
 	        * Checking response 
 	        */
-	        if (response.getStatusLine().getStatusCode() == 200){
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	        	
 	            //Extracts string from input stream
 	             HttpEntity entity = response.getEntity();

@@ -18,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -73,7 +74,7 @@ public class GetLogout extends AsyncTask<String, Void, Boolean>  {
 	       /*
 	        * Checking response 
 	        */
-	        if (response.getStatusLine().getStatusCode() == 200){
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	        	
 	            //Extracts string from input stream
 	             HttpEntity entity = response.getEntity();

@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -101,7 +102,7 @@ public class GetRegistracija extends AsyncTask<String, Void, Boolean>  {
 	       /*
 	        * Checking response 
 	        */
-	        if (response.getStatusLine().getStatusCode() == 200){
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	        	
 	            //Extracts string from input stream
 	             HttpEntity entity = response.getEntity();

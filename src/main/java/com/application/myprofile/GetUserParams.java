@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -88,7 +89,7 @@ public class GetUserParams extends AsyncTask<String, Void, Boolean>{
 			
 			// Any status other than 200 falls through to return false, just like a network or JSON
 			// failure.
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				String data = EntityUtils.toString(entity);
 				

@@ -32,6 +32,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -261,7 +262,7 @@ public class TabFragment extends Fragment {
 
 				int status = response.getStatusLine().getStatusCode();
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 
@@ -423,7 +424,7 @@ public class TabFragment extends Fragment {
 
 				int status = response.getStatusLine().getStatusCode();
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 

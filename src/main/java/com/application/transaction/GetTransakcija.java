@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -112,7 +113,7 @@ public class GetTransakcija extends AsyncTask<String, Void, String> {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httpget);					
 			int status = response.getStatusLine().getStatusCode();			
-			if(status == 200)
+			if(status == HttpStatus.SC_OK)
 			{
 				HttpEntity entity = response.getEntity();
 				String data = EntityUtils.toString(entity);					

@@ -24,6 +24,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -129,7 +130,7 @@ public class GetAktivacijaUplate extends AsyncTask<String, Void, String>{
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httpget);					
 			int status = response.getStatusLine().getStatusCode();
-			if(status == 200)
+			if(status == HttpStatus.SC_OK)
 			{
 				HttpEntity entity = response.getEntity();
 				String data = EntityUtils.toString(entity);					

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -502,7 +503,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 				int status = response.getStatusLine().getStatusCode();
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
