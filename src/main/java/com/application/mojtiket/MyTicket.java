@@ -1178,7 +1178,6 @@ public class MyTicket extends Activity {
 		txtFooterKrug = (RelativeLayout) findViewById(R.id.txt_footer_krug);
 		txtFooterBroj = (TextView) findViewById(R.id.txt_footer_broj);
 
-		MojTiket.size();
 		txtFooterKrug.setVisibility((MojTiket.getVisibility()) ? View.VISIBLE : View.GONE);
 		txtFooterBroj.setText(String.valueOf(MojTiket.getCounter()));
 
