@@ -77,7 +77,7 @@ public class GetPravila extends AsyncTask<String, Boolean, Boolean> {
 	}
 
 	private Boolean getJson(String URL) {
-		Boolean true_false;
+		Boolean result;
 		try {
 			HttpGet httpget = new HttpGet(URL);
 			HttpClient httpclient = new DefaultHttpClient();
@@ -99,18 +99,18 @@ public class GetPravila extends AsyncTask<String, Boolean, Boolean> {
 						jsonPomoc.setLink(object.getString("link"));
 						json.add(jsonPomoc);
 					}
-					true_false = true;
+					result = true;
 				} catch (Exception e) {
-					true_false = false;
+					result = false;
 				}
 			} else {
-				true_false = false;
+				result = false;
 			}
 		} catch (ParseException pe) {
-			true_false = false;
+			result = false;
 		} catch (IOException e) {
-			true_false = false;
+			result = false;
 		}
-		return true_false;
+		return result;
 	}
 }
