@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.ParseException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -53,7 +54,7 @@ public class GetJackpot extends AsyncTask<String, Boolean, Boolean>{
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")  
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
     protected Boolean doInBackground(String... params) {
     	

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ParseException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -53,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Kvota extends Activity {
 	private ExpandableListView expListView;
 	private ArrayList<DetaljiJson> detaljiLista;
@@ -235,7 +236,7 @@ public class Kvota extends Activity {
     }
     private void openLayout(String name){ Intent open = new Intent(name); startActivity(open); }
     @SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private LoginJson checkIsUserLogedIn(){
 		SheredSettings settings_user=MainMenu.settings_user;
 		String id_clana=settings_user.read("id_clana");
